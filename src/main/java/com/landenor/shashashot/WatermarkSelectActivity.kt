@@ -1,0 +1,34 @@
+package com.landenor.shashashot
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+
+import com.landenor.shashashot.fragment.WatermarkListFragment
+import com.landenor.shashashot.watermark.MyWatermark
+
+import java.io.Serializable
+
+class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.WatermarkSelectListener{
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_watermark_select)
+        val frg : WatermarkListFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as WatermarkListFragment
+        frg.changeMode(5)
+        frg.setWatermarkSelectListener(this)
+    }
+
+    override fun onWatermarkSelectDone(watermark: MyWatermark) {
+        val intent = Intent()
+        // This key must match the "watermark_data" extra read by WatermarkPreviewActivity.
+        intent.putExtra("watermark_data", watermark as Serializable)
+
+        setResult(Activity.RESULT_OK, intent)
+
+        // The result is set before the 400 ms delay, so the caller gets it whenever finish runs.
+        Handler(mainLooper).postDelayed(Runnable {
+            finish()
+        }, 400)
+    }
+}

@@ -1,0 +1,19 @@
+package com.landenor.shashashot.utils
+
+import android.content.Context
+
+object MySampleBk {
+
+    /**
+     * Returns the first file in SampleBKImg, or null if it is empty. Calling this also creates the
+     * folder.
+     */
+    fun getSampleBKImagePath(context: Context): String? {
+        MyFileController(context).prepareLocalStorage("SampleBKImg")?.let { dir ->
+            if (dir.exists() && dir.isDirectory) {
+                return dir.listFiles()?.firstOrNull()?.absolutePath
+            }
+        }
+        return null
+    }
+}
