@@ -73,7 +73,7 @@ class HelpActivity : CommonInsetActivity(), AdapterView.OnItemClickListener {
         binding.helpList.setHasFixedSize(true)              // 항목 변경으로 리스트 크기가 바뀌지 않음
 
         // 도움말 데이터를 받아 처리
-        HelpListLoadWorker.run(applicationContext, this) { isOk: Boolean, errMsg: String?, listItems: MutableList<HelpItem>? ->
+        HelpListLoadWorker.run(applicationContext, this) { isOk: Boolean, errMsg: String?, listItems: List<HelpItem>? ->
             if (!isOk || listItems.isNullOrEmpty()) {
                 // A failed load and a successful but empty list both show the server-error screen.
                 // A null message falls back to a fixed text.

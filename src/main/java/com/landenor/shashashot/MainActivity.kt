@@ -318,7 +318,7 @@ class MainActivity : CommonInsetActivity() {
             exitAlert.show()
         } else {
             // 新しいお知らせがある場合
-            if (hasNewNotice(result, settings.getDSNoticeVersion(this), settings.getDSNotice(this))) {
+            if (result.hasNewNotice(settings.getDSNoticeVersion(this), settings.getDSNotice(this))) {
                 //お知らせダイアログを表示
                 val dlg: NoticeDialog =
                     NoticeDialog.newInstance(result.noticeTitle ?: "", result.noticeMessage ?: "", "pkey_ds_notice", null)

@@ -90,7 +90,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
         })
 
         // 既にウォットマークの内容があれば、編集パネルにセットする
-        if (!watermark.isEmpty()) {
+        if (!watermark.isEmpty) {
             rightPanelController.setCurrentWatermark(watermark)
             // 編集画面を表示
             leftTabController.setVisible()
@@ -140,13 +140,13 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
                         setupBkImageView(binding.imgViewBackground!!)
 
                         // 任意の文字列や設定を受け取っていれば、直ちにプレビューを表示する
-                        if (!watermark.isEmpty()) {
+                        if (!watermark.isEmpty) {
                             // 予め用意したウォットマークのプレビュー画像を描画する
                             drawWatermark()
                         }
 
                         // パネル表示状態を決める
-                        if (watermark.isEmpty()) {
+                        if (watermark.isEmpty) {
                             // The state is decided only after boundRect exists. The same isEmpty()
                             // check also decides whether a preview was drawn above.
                             updateUiByState(STATE_NO_OBJECT)
@@ -309,7 +309,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
      */
     private fun onSaveClick() {
         // 保存すべきデータが無い
-        if (watermark.isEmpty()) {
+        if (watermark.isEmpty) {
             MyAlert.showWarn(this, R.string.msg_save_confirm, R.string.msg_no_data_to_save)
             return
         }

@@ -5,10 +5,10 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int slide_in_left = 0x7f010024;
-        public static int slide_in_right = 0x7f010025;
-        public static int slide_out_left = 0x7f010026;
-        public static int slide_out_right = 0x7f010027;
+        public static int slide_in_left = 0x7f020024;
+        public static int slide_in_right = 0x7f020025;
+        public static int slide_out_left = 0x7f020026;
+        public static int slide_out_right = 0x7f020027;
     }
 
     public static final class array {

@@ -292,7 +292,7 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
         val mLayoutParams = view.layoutParams as WindowManager.LayoutParams
         val mySettings = MySettings(this)
 
-        val savedPos = mySettings.captureButtonPosition
+        val savedPos = mySettings.getCaptureButtonPosition()
         // (-1, -1) means no position was saved. If either coordinate differs, both saved values
         // replace the default.
         if (savedPos.x != -1 || savedPos.y != -1) {
@@ -309,9 +309,9 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
     private fun updateCapBtnColor(view: View) {
         val settings = MySettings(this)
 
-        val color = settings.captureButtonColor
+        val color = settings.getCaptureButtonColor()
         // Kept so the fade-in after a capture returns to this opacity.
-        btnAlpha = settings.captureButtonOpacity
+        btnAlpha = settings.getCaptureButtonOpacity()
 
         // The root of capture_button must be a CardView, or this cast throws.
         val cardView = view as CardView
@@ -386,7 +386,7 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
             MotionEvent.ACTION_MOVE -> {
                 // Returning false here leaves the long-press timer running, so a long press still
                 // works in fixed-position mode.
-                if (MySettings(this).useFixedPosition) {     // use fixed position does not enable dragging
+                if (MySettings(this).getUseFixedPosition()) {     // use fixed position does not enable dragging
                     return false
                 }
 

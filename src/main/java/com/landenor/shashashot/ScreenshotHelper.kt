@@ -116,7 +116,7 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
             }
 
             // watermark
-            if (!selectWatermark.isEmptyWatermark()) {
+            if (!selectWatermark.isEmptyWatermark) {
                 // The watermark is drawn after resizing, so it is sized against the final bitmap.
                 val canvas = Canvas(screenshot)
                 selectWatermark.draw(context, canvas)
@@ -196,7 +196,7 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
 
     private fun drawStatusBarText(screenshot:Bitmap, statusBarText:String) {
         val statusBarColor =
-            C.getSamplingColor(screenshot, 0f, screenshot.width)
+            C.getSamplingColor(screenshot, 0f, screenshot.width.toFloat())
         // Gray text is used when every channel is at least 216; otherwise the text is white.
         val txtColor = if (Color.red(statusBarColor) >= 216 &&
             Color.green(statusBarColor) >= 216 && Color.blue(
@@ -244,7 +244,7 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
         // baseline sits at 54.4 px.
         val maxTxtHeightPx : Float = statusBarHeight * txtPadding
         val txtSize =
-            MyTextDrawerUtil.getProperTextSize(Typeface.DEFAULT, canvas.width, maxTxtHeightPx, text)
+            MyTextDrawerUtil.getProperTextSize(Typeface.DEFAULT, canvas.width.toFloat(), maxTxtHeightPx, text)
 
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         // With CENTER alignment, x is the horizontal middle of the text.

@@ -15,7 +15,7 @@ import com.landenor.shashashot.watermark.MyWatermark
 class WatermarkDAO(
     private val context: Context
 ) {
-    fun getWatermarkList(): List<MyWatermark> {
+    fun getWatermarkList(): MutableList<MyWatermark> {
         val db: SQLiteDatabase = WatermarkDB.getInstance(context).readableDatabase
         val list: ArrayList<MyWatermark> = ArrayList()
 

@@ -35,7 +35,7 @@ class DateTimeFormatDialog : DialogFragment(), View.OnClickListener, RadioGroup.
     }
 
     interface DateTimeFormatSelectionListener {
-        fun onDateTimeFormatSelectionDong(format: String)
+        fun onDateTimeFormatSelectionDong(format: String?)
     }
 
     private var type = 0

@@ -67,7 +67,7 @@ class NoticeDialog : DialogFragment() {
                 // The key is only ever set to true, so leaving the box unchecked never clears an
                 // earlier choice.
                 if (chk.isChecked) {
-                    val pref = PreferenceManager.getDefaultSharedPreferences(context) // 글로벌 프리퍼런스.
+                    val pref = PreferenceManager.getDefaultSharedPreferences(requireContext()) // 글로벌 프리퍼런스.
                     val editor = pref.edit()
                     editor.putBoolean(prefKey, true)
                     editor.apply()

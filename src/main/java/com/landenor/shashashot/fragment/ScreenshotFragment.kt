@@ -42,7 +42,7 @@ class ScreenshotFragment : Fragment() {
         if (canDrawOverlay()) {
             binding.txtRequestPermission.visibility = View.GONE
         }
-        val capBtnPosition = mySettings.captureButtonPosition
+        val capBtnPosition = mySettings.getCaptureButtonPosition()
         // Only the exact pair (-1, -1) shows the start hint. Any other pair, even one with a
         // single -1, leaves it hidden.
         if (capBtnPosition.x == -1 && capBtnPosition.y == -1) {

@@ -51,12 +51,12 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
      * leaves the format unchanged. Returning true marks the click as handled.
      */
     private val dateTimeFormatPrefClickListener = Preference.OnPreferenceClickListener {
-        val dialogFragment = DateTimeFormatDialog.newInstance(3, (it as DateTimePreference).formatText)
+        val dialogFragment = DateTimeFormatDialog.newInstance(3, (it as DateTimePreference).getFormatText())
         dialogFragment.setDateTimeFormatSelectionListener(object : DateTimeFormatDialog.DateTimeFormatSelectionListener {
             override fun onDateTimeFormatSelectionDong(dateTimeFormat: String?) {
                 if (dateTimeFormat != null) {
                     if (dateTimeFormat.trim().isEmpty().not())
-                        it.formatText = dateTimeFormat
+                        it.setFormatText(dateTimeFormat)
                 }
             }
         })
@@ -170,7 +170,7 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Gives the list a fixed opaque background.
         view?.setBackgroundColor(Color.parseColor("#FAFAFA"))
@@ -204,13 +204,13 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
             it.onPreferenceClickListener = Preference.OnPreferenceClickListener { itf ->
                 val colorPicker = ColorPickerDialogBuilder.with(activity)
                     .setTitle(R.string.label_button_color)
-                    .initialColor(colorPickPreference?.color ?: Color.TRANSPARENT)
+                    .initialColor(colorPickPreference?.getColor() ?: Color.TRANSPARENT)
                     .lightnessSliderOnly()
                     .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                     .density(8)
                     .setPositiveButton(android.R.string.ok) { _, selectedColor, _ ->
                         colorPickPreference?.let { itf2 ->
-                            itf2.color = selectedColor
+                            itf2.setColor(selectedColor)
                         }
                         activity?.let { activity ->
                             MessageSender(activity).sendCapBtnColorChanged(selectedColor)

@@ -50,7 +50,7 @@ class WatermarkAdapter(
                     if (isSelectMode) {
                         // Saves the new selection, then redraws the previously marked row and the
                         // clicked row so only one marker shows.
-                        MySettings(context).selectedWatermarkId = listWatermark[position].watermarkId
+                        MySettings(context).setSelectedWatermarkId(listWatermark[position].watermarkId)
                         notifyItemChanged(lastPosition)
                         notifyItemChanged(position)
                     }
@@ -106,7 +106,7 @@ class WatermarkAdapter(
         // 選択マーカーの表示制御
         if (isSelectMode) {
             val settings = MySettings(context)
-            if (myWatermark.watermarkId == settings.selectedWatermarkId) {
+            if (myWatermark.watermarkId == settings.getSelectedWatermarkId()) {
                 holder.binding.imgCheckMarker.visibility = View.VISIBLE
                 // Remembers which row carries the marker so the next selection can clear it.
                 lastPosition = holder.adapterPosition

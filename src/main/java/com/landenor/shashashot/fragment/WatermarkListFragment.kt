@@ -69,7 +69,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
         binding.watermarkList.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         val context = requireContext()
         watermarkDAO = WatermarkDAO(context)
-        listWatermark = watermarkDAO.watermarkList
+        listWatermark = watermarkDAO.getWatermarkList()
         // In selection mode the no-selection entry sits at index 0, shifting every real watermark
         // down by one position.
         if (mMode == 5) {
@@ -187,7 +187,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
         if (mode == 5) {
             addNoSelectionOption(listWatermark)
             binding.fab.visibility = View.GONE
-            mAdapter.mode = true
+            mAdapter.setMode(true)
         }
     }
 

@@ -80,7 +80,7 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
     override fun doWork(): Result {
         val sb = StringBuilder()
         try {
-            val url = URL(HELP_LIST_URL)
+            val url = URL(System.getProperty("shashashot.helpUrl", HELP_LIST_URL))
             val connection = url.openConnection()
 
             // The reader uses a 16 KB buffer.
@@ -114,7 +114,7 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
     /**
      * On success lastError is null; on failure the list is null.
      */
-    interface HelpListLoadListener {
+    fun interface HelpListLoadListener {
         fun onHelpListLoadFinish(isSuccess: Boolean, lastError: String?, listHelpItems: List<HelpItem>?)
     }
 }

@@ -22,7 +22,7 @@ import com.landenor.shashashot.watermark.MyWatermark
  */
 class WatermarkSaveWorker(val appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
 
-	interface WatermarkSaveWorkListener {
+	fun interface WatermarkSaveWorkListener {
 		/**
 		 * On success lastError is null and watermarkId is set. On failure watermarkId is null, and
 		 * lastError may also be null.

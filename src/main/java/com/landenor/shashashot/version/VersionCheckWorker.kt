@@ -40,7 +40,7 @@ class VersionCheckWorker(appContext: Context, params: WorkerParameters)
         }
 
         fun run(appContext: Context, lifecycleOwner: LifecycleOwner,
-                defVersion: String, callback: VersionCheckListener) {
+                defVersion: String, callback: VersionCheckWorkerCallback) {
 
             // 실패 시 전달할 응답: defVersion을 latestVersion에도 넣어서 최신 버전으로 취급되게 함.
             val versionData = VersionResponse(defVersion, defVersion,
@@ -74,19 +74,19 @@ class VersionCheckWorker(appContext: Context, params: WorkerParameters)
                             // Gson leaves string fields missing from the body as null, so callers
                             // get nullable versions even on success.
                             val latestVersionData = gson.fromJson(jsonObject.toString(), VersionResponse::class.java)!!
-                            callback.onVersionCheckFinish(true, latestVersionData)
+                            callback.onResult(true, latestVersionData)
                         }
                     }
                     catch (ex: Exception) {
                         CommonUtils.writeException(ex)
-                        callback.onVersionCheckFinish(false, versionData)
+                        callback.onResult(false, versionData)
                     }
                 }
                 else if (workInfo?.state == WorkInfo.State.FAILED) {
 
                     Logger.v("VersionCheckWorker, WorkManager job FAILED!")
 
-                    callback.onVersionCheckFinish(false, versionData)
+                    callback.onResult(false, versionData)
                 }
             })
         }
@@ -99,7 +99,7 @@ class VersionCheckWorker(appContext: Context, params: WorkerParameters)
         val stringBuffer = StringBuilder()
 
         try {
-            val url = URL(VERSION_CHECK_URL)
+            val url = URL(System.getProperty("shashashot.versionUrl", VERSION_CHECK_URL))
             urlConnection = url.openConnection()
             // Reads the whole body. Lines are rejoined with "\n", so only line endings can differ
             // from what the server sent.
@@ -134,7 +134,7 @@ class VersionCheckWorker(appContext: Context, params: WorkerParameters)
         return Result.failure()
     }
 
-    interface VersionCheckListener {
-        fun onVersionCheckFinish(isSuccess: Boolean, versionResponse: VersionResponse)
+    interface VersionCheckWorkerCallback {
+        fun onResult(isSuccess: Boolean, versionResponse: VersionResponse)
     }
 }

@@ -30,7 +30,7 @@ class ColorPickPreference @JvmOverloads constructor(
     layoutResource = R.layout.preference_color_picker
   }
   
-  override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+  override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)
     // カラー表示
     selColorView = (holder?.findViewById(R.id.img_sel_color) as? ImageView)?.also {

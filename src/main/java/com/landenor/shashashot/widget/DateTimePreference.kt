@@ -31,7 +31,7 @@ class DateTimePreference @JvmOverloads constructor(
     layoutResource = R.layout.preference_datetime_picker
   }
 
-  override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+  override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)
     // 設定文字列
     txtDatetimeFmt = (holder?.findViewById(R.id.txt_date_format) as TextView).also {

@@ -12,7 +12,7 @@ import com.landenor.shashashot.watermark.MyWatermark
  * Panel for X/Y spacing, twist and rotation. Changes are forwarded to the listener only after
  * setWatermark has supplied a target.
  */
-class DistancePanel(private val binding: ActivityMakeWatermarkBinding, listener: PropertyChangedListener)
+internal class DistancePanel(private val binding: ActivityMakeWatermarkBinding, listener: PropertyChangedListener)
     : BasePanel(), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private var watermark: MyWatermark? = null
 

@@ -19,7 +19,7 @@ import com.landenor.shashashot.watermark.MyWatermark
  * Panel for font family and text colour. Edits made before setWatermark are not applied or
  * forwarded.
  */
-class FontPanel(
+internal class FontPanel(
         private val binding: ActivityMakeWatermarkBinding,
         activity: AppCompatActivity,
         listener: PropertyChangedListener
