@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.MediaStore
 import android.provider.Settings
 import android.widget.Button
 import org.junit.After
@@ -19,6 +20,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowNativeImageReader
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import android.hardware.display.VirtualDisplay
+import android.media.Image
+import android.media.ImageReader
+import android.media.projection.MediaProjection
+import android.os.Handler
+import android.view.Surface
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
@@ -45,7 +56,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowCaptureManager::class, ShadowCaptureProjection::class])
+@Config(shadows = [ShadowCaptureManager::class, ShadowFrameProjection::class, ShadowFrameReader::class])
 class CaptureTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server = TestHost.startServers(404)
@@ -86,11 +97,11 @@ class CaptureTest {
     private fun capture(service: ScreenshotAssistService): Bitmap {
         val out = ByteArrayOutputStream()
         val resolver = shadowOf(service.contentResolver)
-        resolver.setNextDatabaseIdForInserts(7)
-        resolver.registerOutputStream(Uri.parse("content://media/external/images/media/7"), out)
+        resolver.registerOutputStream(Uri.parse("content://media/external/images/media/1"), out)
         windowViews(service).first().performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
         assertTrue(TestHost.waitFor { resolver.updateStatements.isNotEmpty() })
+        assertEquals(0, resolver.updateStatements.single().contentValues.getAsInteger(MediaStore.Images.Media.IS_PENDING))
         return BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
     }
 
@@ -172,4 +183,90 @@ class CaptureTest {
         assertEquals(320 * 398, png.count(Color.WHITE, 24 until 422))
         assertEquals(320 * 48, png.count(green, 422 until 470))
     }
+
+    /** J5: the floating button drags within the window unless fixed, long press opens the app, settings reach it, screen-off stops it, its place is kept. */
+    @Test
+    fun floatingButtonGesturesAndSettings() {
+        fun touch(button: View, action: Int, x: Float, y: Float) = button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        val controller = startService()
+        val service = controller.get()
+        val button = windowViews(service).single() as CardView
+        val params = button.layoutParams as WindowManager.LayoutParams
+        assertEquals(listOf(10, 20), listOf(params.x, params.y))
+        assertEquals(Color.RED, button.cardBackgroundColor.defaultColor)
+        assertEquals(0.6f, button.alpha, 0.001f)
+
+        touch(button, MotionEvent.ACTION_DOWN, 50f, 50f)
+        touch(button, MotionEvent.ACTION_MOVE, 1000f, 80f)
+        touch(button, MotionEvent.ACTION_UP, 1000f, 80f)
+        assertEquals(listOf(320 - 48, 50), listOf(params.x, params.y))
+        assertEquals(View.VISIBLE, button.visibility)
+
+        prefs.edit().putBoolean(app.getString(R.string.pkey_fix_button_position), true).commit()
+        touch(button, MotionEvent.ACTION_DOWN, 50f, 50f)
+        touch(button, MotionEvent.ACTION_MOVE, 0f, 0f)
+        touch(button, MotionEvent.ACTION_CANCEL, 0f, 0f)
+        assertEquals(listOf(320 - 48, 50), listOf(params.x, params.y))
+
+        touch(button, MotionEvent.ACTION_DOWN, 50f, 50f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        touch(button, MotionEvent.ACTION_UP, 50f, 50f)
+        val launch = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, launch.component!!.className)
+        assertTrue(launch.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertEquals(View.VISIBLE, button.visibility)
+
+        prefs.edit().putInt(app.getString(R.string.pkey_cap_btn_color), Color.BLUE)
+            .putString(app.getString(R.string.pkey_cap_btn_opacity), "40").commit()
+        MessageSender(app).sendCapBtnColorChanged(Color.BLUE)
+        TestHost.idle()
+        assertEquals(Color.BLUE, button.cardBackgroundColor.defaultColor)
+        assertEquals(0.4f, button.alpha, 0.001f)
+
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        TestHost.idle()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        controller.destroy()
+        assertTrue(windowViews(service).isEmpty())
+
+        prefs.edit().putBoolean(app.getString(R.string.pkey_close_when_screen_off), false).commit()
+        val again = startService().get()
+        val moved = windowViews(again).single().layoutParams as WindowManager.LayoutParams
+        assertEquals(listOf(320 - 48, 50), listOf(moved.x, moved.y))
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        TestHost.idle()
+        assertTrue(!shadowOf(again).isStoppedBySelf)
+
+        val noData = Robolectric.buildService(ScreenshotAssistService::class.java, Intent(app, ScreenshotAssistService::class.java))
+        assertTrue(shadowOf(noData.create().startCommand(0, 1).get()).isStoppedBySelf)
+    }
+}
+
+/** Capture device stand-in (TestHost's, mended for the host): the host's surface draws only through lockHardwareCanvas. */
+@Implements(MediaProjection::class)
+class ShadowFrameProjection {
+    @Implementation
+    fun registerCallback(callback: MediaProjection.Callback, handler: Handler?) {}
+
+    @Implementation
+    fun stop() {}
+
+    @Implementation
+    fun createVirtualDisplay(name: String, width: Int, height: Int, dpi: Int, flags: Int, surface: Surface?,
+                             callback: VirtualDisplay.Callback?, handler: Handler?): VirtualDisplay? {
+        val canvas = surface!!.lockHardwareCanvas()
+        ShadowCaptureManager.frame?.let { canvas.drawBitmap(it, 0f, 0f, null) }
+        surface.unlockCanvasAndPost(canvas)
+        return null
+    }
+}
+
+/** The host's reader always has a next image, so acquireLatestImage would never end: it hands the next one. */
+@Implements(value = ImageReader::class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+class ShadowFrameReader : ShadowNativeImageReader() {
+    @RealObject
+    private lateinit var reader: ImageReader
+
+    @Implementation
+    fun acquireLatestImage(): Image = reader.acquireNextImage()
 }

@@ -71,6 +71,12 @@ class MainActivityTest {
 
     private fun notice(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("no_tag") as NoticeDialog?
 
+    /** Frames of the pager's scroll: the host draws none, so each frame's computeScroll is run here. */
+    private fun settle(pager: ViewPager) = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        pager.computeScroll()
+    }
+
     /** J1: three pages by bottom navigation and by swiping, the ad stand-in, the menu's Information and Help. */
     @Test
     fun launchAndNavigate() {
@@ -80,20 +86,19 @@ class MainActivityTest {
         fun shown() = activity.supportFragmentManager.fragments.single { it.isResumed }
         assertTrue(shown() is ScreenshotFragment)
 
-        nav.findViewById<View>(R.id.navigation_notifications)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(2, pager.currentItem)
-        assertTrue(shown() is SettingsFragment)
-
         pager.beginFakeDrag()
-        pager.fakeDragBy(pager.width * 0.6f)
+        pager.fakeDragBy(pager.width * -0.7f)
         pager.endFakeDrag()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        println("DRAG ${pager.width} ${pager.scrollX} ${pager.currentItem}")
+        settle(pager)
         assertEquals(1, pager.currentItem)
         assertEquals(R.id.navigation_dashboard, nav.selectedItemId)
         assertTrue(shown() is WatermarkListFragment)
-        assertFalse(nav.menu.findItem(R.id.navigation_notifications).isChecked)
+
+        nav.findViewById<View>(R.id.navigation_notifications)!!.performClick()
+        settle(pager)
+        assertEquals(2, pager.currentItem)
+        assertTrue(shown() is SettingsFragment)
+        assertFalse(nav.menu.findItem(R.id.navigation_dashboard).isChecked)
 
         val ad = activity.findViewById<View>(R.id.adView)
         assertTrue(ad is AdView && ad.isShown && ad.height > 0)
@@ -162,10 +167,11 @@ class MainActivityTest {
     @Test
     fun versionCheckFailuresSaveNothing() {
         val cases = listOf({}, { server = TestHost.startServers(500) }, { serveVersion("<html>busy</html>") })
-        cases.forEachIndexed { i, setUp ->
+        cases.forEach { setUp ->
             setUp()
+            val done = finishedChecks()
             val activity = launch()
-            assertTrue(TestHost.waitFor { finishedChecks() == i + 1 })
+            assertTrue(TestHost.waitFor { finishedChecks() == done + 1 })
             TestHost.idle()
             assertFalse(prefs.contains("pkey_latest_version"))
             assertFalse(prefs.contains("local_new_feature_view_ver"))

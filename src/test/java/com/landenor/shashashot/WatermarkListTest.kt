@@ -6,6 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.landenor.shashashot.WatermarkTestKit.click
+import com.landenor.shashashot.WatermarkTestKit.openWatermarkPage
+import com.landenor.shashashot.WatermarkTestKit.pixels
+import com.landenor.shashashot.WatermarkTestKit.resetWatermarkDb
+import com.landenor.shashashot.WatermarkTestKit.shown
 import com.landenor.shashashot.dao.WatermarkDAO
 import com.landenor.shashashot.dialog.WatermarkLongPressDialog
 import com.landenor.shashashot.watermark.MyWatermark
@@ -46,13 +51,13 @@ class WatermarkListTest {
         fun row(i: Int) = list.getChildAt(i)
         assertEquals(listOf("Alpha", "Beta"), (0 until list.childCount).map { row(it).requireViewById<TextView>(R.id.txt_watermark_name).text.toString() })
         assertTrue(pixels(row(0).requireViewById(R.id.img_preview)).any { it ushr 24 != 0 })
-        assertEquals(View.INVISIBLE, main.requireViewById<View>(R.id.tv_add_watermark_notice).visibility)
+        assertEquals(View.INVISIBLE, main.shown(R.id.tv_add_watermark_notice))
 
         row(0).requireViewById<View>(R.id.img_preview).performClick()
         assertStarted(main, WatermarkPreviewActivity::class.java, "Alpha")
         row(1).performClick()
         assertEquals(33, assertStarted(main, MakeWatermarkActivity::class.java, "Beta")!!.size)
-        main.requireViewById<View>(R.id.fab).performClick()
+        main.click(R.id.fab)
         assertNull(assertStarted(main, MakeWatermarkActivity::class.java, null))
 
         fun longPressAction(i: Int, tag: String) {
@@ -72,7 +77,7 @@ class WatermarkListTest {
         longPressAction(0, "3")
         assertTrue(dao.getWatermarkList().isEmpty())
         assertEquals(0, list.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, main.requireViewById<View>(R.id.tv_add_watermark_notice).visibility)
+        assertEquals(View.VISIBLE, main.shown(R.id.tv_add_watermark_notice))
     }
 
     private fun assertStarted(main: MainActivity, activity: Class<*>, title: String?): MyWatermark? {

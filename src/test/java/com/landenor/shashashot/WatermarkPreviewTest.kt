@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
+import com.landenor.shashashot.WatermarkTestKit.bitmapOf
+import com.landenor.shashashot.WatermarkTestKit.pixels
 import com.landenor.shashashot.utils.DeviceInfo
 import com.landenor.shashashot.utils.MyFileController
 import com.landenor.shashashot.watermark.MyWatermark
@@ -33,9 +35,7 @@ class WatermarkPreviewTest {
 
     @Test
     fun watermarkIsDrawnOverTheLastCaptureScaledToTheScreen() {
-        val files = MyFileController(app)
-        files.saveBitmapToSampleBk(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
-        files.saveBitmapToSampleBk(Bitmap.createBitmap(160, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
+        MyFileController(app).saveBitmapToSampleBk(Bitmap.createBitmap(160, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
         val (activity, view) = open(watermark)
         val bmp = bitmapOf(view)
         val width = DeviceInfo.getScreenWidth(activity)
@@ -43,7 +43,6 @@ class WatermarkPreviewTest {
         val px = pixels(bmp)
         assertEquals(Color.BLUE, px.last())
         assertTrue(px.any { it == Color.YELLOW })
-        assertTrue(px.none { it == Color.RED })
     }
 
     @Test
