@@ -118,7 +118,7 @@ class SettingsTest {
         assertTrue(dateTime.isVisible && !userText.isVisible)
         deco.click<Preference>(R.string.pkey_datetime_format)
         val formatDialog = activity.supportFragmentManager.findFragmentByTag("no_tag") as DateTimeFormatDialog
-        formatDialog.dialog!!.findViewById<CheckBox>(R.id.chk_year).performClick()
+        formatDialog.dialog!!.findViewById<CheckBox>(R.id.chk_year)!!.performClick()
         ok(formatDialog.dialog!!)
         assertTrue(settings.getDateTimeFormat().contains("yy"))
         assertEquals(C.OverDrawStatusBar.DATETIME, settings.getOverDrawStatusBarOpt())
@@ -127,7 +127,7 @@ class SettingsTest {
         assertTrue(!dateTime.isVisible && userText.isVisible)
         deco.click<Preference>(R.string.pkey_status_bar_user_text)
         val textDialog = ShadowDialog.getLatestDialog()
-        textDialog.findViewById<EditText>(android.R.id.edit).setText("Hi there")
+        textDialog.findViewById<EditText>(android.R.id.edit)!!.setText("Hi there")
         ok(textDialog)
         assertEquals("Hi there", userText.summary)
         assertEquals("Hi there", settings.getUserText())
@@ -155,8 +155,8 @@ class SettingsTest {
         TestHost.idle()
         val list = select.findViewById<RecyclerView>(R.id.watermark_list)!!
         fun row(i: Int) = list.findViewHolderForAdapterPosition(i)!!.itemView
-        fun checked() = (0 until 3).filter { row(it).findViewById<View>(R.id.img_check_marker).visibility == View.VISIBLE }
-        assertEquals(listOf("No selection", "First", "Second"), (0 until 3).map { row(it).findViewById<TextView>(R.id.txt_watermark_name).text })
+        fun checked() = (0 until 3).filter { row(it).findViewById<View>(R.id.img_check_marker)!!.visibility == View.VISIBLE }
+        assertEquals(listOf("No selection", "First", "Second"), (0 until 3).map { row(it).findViewById<TextView>(R.id.txt_watermark_name)!!.text.toString() })
         assertEquals(listOf(0), checked())
 
         row(2).performClick()
