@@ -5,11 +5,27 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.os.Vibrator
 import android.provider.MediaStore
 import android.provider.Settings
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
 import android.widget.Button
+import androidx.cardview.widget.CardView
+import androidx.preference.PreferenceManager
+import com.landenor.shashashot.dao.WatermarkDAO
+import com.landenor.shashashot.utils.MessageSender
+import com.landenor.shashashot.utils.MySampleBk
+import com.landenor.shashashot.watermark.MyWatermark
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,45 +34,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowNativeImageReader
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import android.hardware.display.VirtualDisplay
-import android.media.Image
-import android.media.ImageReader
-import android.media.projection.MediaProjection
-import android.os.Handler
-import android.view.Surface
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
-import org.robolectric.shadow.api.Shadow
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.android.controller.ServiceController
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Color
-import android.net.Uri
-import android.os.Looper
-import android.view.MotionEvent
-import android.view.View
-import android.view.WindowManager
-import androidx.cardview.widget.CardView
-import androidx.preference.PreferenceManager
-import com.landenor.shashashot.dao.WatermarkDAO
-import com.landenor.shashashot.dao.WatermarkDB
-import com.landenor.shashashot.utils.MessageSender
-import com.landenor.shashashot.utils.MySampleBk
-import com.landenor.shashashot.watermark.MyWatermark
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ShadowCaptureManager::class, ShadowFrameProjection::class, ShadowFrameReader::class])
+@Config(shadows = [ShadowCaptureManager::class, ShadowCaptureProjection::class, ShadowCaptureReader::class])
 class CaptureTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server = TestHost.startServers(404)
@@ -67,7 +58,7 @@ class CaptureTest {
 
     @Before
     fun reset() {
-        WatermarkDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        WatermarkTestKit.resetWatermarkDb()
         ShadowCaptureManager.frame = null
     }
 
@@ -105,6 +96,10 @@ class CaptureTest {
         return BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())
     }
 
+    /** The next activity started for a result, other than the permission requests. */
+    private fun nextRequest(activity: Activity) = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+        .map { it.intent }.firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+
     private fun Bitmap.count(color: Int, rows: IntRange = 0 until height) =
         rows.sumOf { y -> (0 until width).count { x -> getPixel(x, y) == color } }
 
@@ -116,11 +111,13 @@ class CaptureTest {
         TestHost.idle()
         val button = activity.findViewById<Button>(R.id.btn_action)!!
         assertEquals(app.getString(R.string.btn_start_capture), button.text)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txt_request_permission)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.txt_start_to_visible)!!.visibility)
 
         button.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestHost.idle()
-        val overlay = shadowOf(activity).nextStartedActivityForResult.intent
+        val overlay = nextRequest(activity)!!
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.action)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(activity).receiveResult(overlay, Activity.RESULT_CANCELED, null)
@@ -130,21 +127,44 @@ class CaptureTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
 
-        val projection = shadowOf(activity).nextStartedActivityForResult.intent
+        val projection = nextRequest(activity)!!
         shadowOf(activity).receiveResult(projection, Activity.RESULT_OK, Intent("projection"))
         val service = shadowOf(app).nextStartedService
         assertEquals(ScreenshotAssistService::class.java.name, service.component!!.className)
         assertEquals("projection", service.getParcelableExtra<Intent>("media_projection_data")!!.action)
-        assertEquals(Activity.RESULT_OK, service.getIntExtra("result_code", 0))
-        assertEquals(320, service.getIntExtra("device_width", 0))
-        assertEquals(470, service.getIntExtra("device_height", 0))
-        assertTrue(service.getIntExtra("window_height", 0) > 0)
-        assertTrue(service.hasExtra("def_point_x") && service.hasExtra("def_point_y"))
+        assertEquals(listOf(Activity.RESULT_OK, 320, 470, 320), listOf("result_code", "device_width", "device_height", "window_width").map { service.getIntExtra(it, 0) })
+        assertTrue(service.getIntExtra("window_height", 0) > 0 && service.hasExtra("def_point_x") && service.hasExtra("def_point_y"))
         assertEquals(app.getString(R.string.btn_stop_capture), button.text)
 
         button.performClick()
         assertEquals(ScreenshotAssistService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertEquals(app.getString(R.string.btn_start_capture), button.text)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** J4 refusals: a cancelled capture request leaves Start and starts nothing; a refused notification grant shows the error and closes. */
+    @Test
+    fun captureRequestRefused() {
+        ShadowSettings.setCanDrawOverlays(true)
+        TestHost.startWorkManager()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestHost.idle()
+        val button = activity.findViewById<Button>(R.id.btn_action)!!
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.txt_request_permission)!!.visibility)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        button.performClick()
+        shadowOf(activity).receiveResult(nextRequest(activity)!!, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(app.getString(R.string.btn_start_capture), button.text)
+
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        button.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        TestHost.idle()
+        assertNull(nextRequest(activity))
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
+        TestHost.idle()
         assertTrue(activity.isFinishing)
     }
 
@@ -158,9 +178,10 @@ class CaptureTest {
         val watermark = MyWatermark().apply { title = "Mine"; body = "WWW"; textColor = Color.BLACK; alpha = 100; size = 30 }
         MySettings(app).setSelectedWatermarkId(WatermarkDAO(app).saveWatermark(watermark))
 
-        val png = capture(startService().get())
-        assertEquals(160, png.width)
-        assertEquals(199, png.height)
+        val service = startService().get()
+        val png = capture(service)
+        assertEquals(listOf(0L, 100, 70, 150), shadowOf(service.getSystemService(Vibrator::class.java)).pattern.toList())
+        assertEquals(listOf(160, 199), listOf(png.width, png.height))
         assertEquals(0, png.count(blue) + png.count(green))
         assertTrue(png.count(Color.WHITE) < 160 * 199)
         val sample = BitmapFactory.decodeFile(MySampleBk.getSampleBKImagePath(app))
@@ -169,16 +190,18 @@ class CaptureTest {
         assertEquals(green, sample.getPixel(5, 465))
     }
 
-    /** J5/J9: with the status bar kept, it is painted over with the user text; nothing else changes. */
+    /** J5/J9: with the status bar kept, it is painted over with the user text; nothing else changes; no vibration when off. */
     @Test
     fun captureOverDrawsStatusBarWithUserText() {
         ShadowCaptureManager.frame = screen()
         prefs.edit().putString(app.getString(R.string.pkey_overwrite_status_bar_opt), "2")
-            .putString(app.getString(R.string.pkey_status_bar_user_text), "HELLO WORLD").commit()
+            .putString(app.getString(R.string.pkey_status_bar_user_text), "HELLO WORLD")
+            .putBoolean(app.getString(R.string.pkey_use_vib_effect), false).commit()
 
-        val png = capture(startService().get())
-        assertEquals(320, png.width)
-        assertEquals(470, png.height)
+        val service = startService().get()
+        val png = capture(service)
+        assertNull(shadowOf(service.getSystemService(Vibrator::class.java)).pattern)
+        assertEquals(listOf(320, 470), listOf(png.width, png.height))
         assertTrue(png.count(Color.WHITE, 0 until 24) > 20)
         assertEquals(320 * 398, png.count(Color.WHITE, 24 until 422))
         assertEquals(320 * 48, png.count(green, 422 until 470))
@@ -193,8 +216,7 @@ class CaptureTest {
         val button = windowViews(service).single() as CardView
         val params = button.layoutParams as WindowManager.LayoutParams
         assertEquals(listOf(10, 20), listOf(params.x, params.y))
-        assertEquals(Color.RED, button.cardBackgroundColor.defaultColor)
-        assertEquals(0.6f, button.alpha, 0.001f)
+        assertEquals(listOf(Color.RED, 60), listOf(button.cardBackgroundColor.defaultColor, Math.round(button.alpha * 100)))
 
         touch(button, MotionEvent.ACTION_DOWN, 50f, 50f)
         touch(button, MotionEvent.ACTION_MOVE, 1000f, 80f)
@@ -220,8 +242,7 @@ class CaptureTest {
             .putString(app.getString(R.string.pkey_cap_btn_opacity), "40").commit()
         MessageSender(app).sendCapBtnColorChanged(Color.BLUE)
         TestHost.idle()
-        assertEquals(Color.BLUE, button.cardBackgroundColor.defaultColor)
-        assertEquals(0.4f, button.alpha, 0.001f)
+        assertEquals(listOf(Color.BLUE, 40), listOf(button.cardBackgroundColor.defaultColor, Math.round(button.alpha * 100)))
 
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         TestHost.idle()
@@ -240,33 +261,4 @@ class CaptureTest {
         val noData = Robolectric.buildService(ScreenshotAssistService::class.java, Intent(app, ScreenshotAssistService::class.java))
         assertTrue(shadowOf(noData.create().startCommand(0, 1).get()).isStoppedBySelf)
     }
-}
-
-/** Capture device stand-in (TestHost's, mended for the host): the host's surface draws only through lockHardwareCanvas. */
-@Implements(MediaProjection::class)
-class ShadowFrameProjection {
-    @Implementation
-    fun registerCallback(callback: MediaProjection.Callback, handler: Handler?) {}
-
-    @Implementation
-    fun stop() {}
-
-    @Implementation
-    fun createVirtualDisplay(name: String, width: Int, height: Int, dpi: Int, flags: Int, surface: Surface?,
-                             callback: VirtualDisplay.Callback?, handler: Handler?): VirtualDisplay? {
-        val canvas = surface!!.lockHardwareCanvas()
-        ShadowCaptureManager.frame?.let { canvas.drawBitmap(it, 0f, 0f, null) }
-        surface.unlockCanvasAndPost(canvas)
-        return null
-    }
-}
-
-/** The host's reader always has a next image, so acquireLatestImage would never end: it hands the next one. */
-@Implements(value = ImageReader::class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
-class ShadowFrameReader : ShadowNativeImageReader() {
-    @RealObject
-    private lateinit var reader: ImageReader
-
-    @Implementation
-    fun acquireLatestImage(): Image = reader.acquireNextImage()
 }

@@ -8,14 +8,11 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceGroupAdapter
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.landenor.shashashot.dao.WatermarkDAO
-import com.landenor.shashashot.dao.WatermarkDB
 import com.landenor.shashashot.dialog.DateTimeFormatDialog
 import com.landenor.shashashot.fragment.SettingsSubFragment
 import com.landenor.shashashot.watermark.MyWatermark
@@ -33,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
+import org.robolectric.shadows.ShadowViewConfiguration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -42,7 +40,7 @@ class SettingsTest {
     private val settings get() = MySettings(app)
 
     @Before
-    fun resetDb() = WatermarkDB::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+    fun resetDb() = WatermarkTestKit.resetWatermarkDb()
 
     @After
     fun stopServer() = server.stop(0)
@@ -66,7 +64,7 @@ class SettingsTest {
         val key = getString(keyId)
         val pos = (listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)
         listView.scrollToPosition(pos)
-        TestHost.idle()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         listView.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
         TestHost.idle()
         return findPreference(key)!!
@@ -81,8 +79,7 @@ class SettingsTest {
     }
 
     private fun ok(dialog: android.app.Dialog) {
-        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
-            ?: (dialog as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.findViewById<View>(android.R.id.button1)!!.performClick()
         TestHost.idle()
     }
 
@@ -92,6 +89,7 @@ class SettingsTest {
     /** J9: the two sub-screens store what the user picks; summaries and visibility follow; the colour and date-time dialogs store theirs. */
     @Test
     fun settingsSubScreensStoreValues() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false)
         val activity = settingsPage()
         val button = openSub(activity, R.id.layout_cap_button, "settings_cap_button")
         val opacity = button.pick<ListPreference>(R.string.pkey_cap_btn_opacity, "40")
@@ -146,10 +144,11 @@ class SettingsTest {
     fun chooseWatermarkForCaptures() {
         val ids = listOf("First", "Second").map { t -> WatermarkDAO(app).saveWatermark(MyWatermark().apply { title = t; body = "x" }) }
         val main = settingsPage()
-        val name = main.findViewById<TextView>(R.id.txt_watermark_name)!!
+        val row = main.findViewById<View>(R.id.layout_watermark)!!
+        val name = row.findViewById<TextView>(R.id.txt_watermark_name)!!
         assertEquals("No selection", name.text)
 
-        main.findViewById<View>(R.id.layout_watermark)!!.performClick()
+        row.performClick()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         val select = Robolectric.buildActivity(WatermarkSelectActivity::class.java, request).setup().get()
         TestHost.idle()
@@ -162,7 +161,7 @@ class SettingsTest {
         row(2).performClick()
         TestHost.idle()
         assertEquals(listOf(2), checked())
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
         assertTrue(select.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(select).resultCode)
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(select).resultIntent)

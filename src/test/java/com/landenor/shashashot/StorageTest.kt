@@ -10,7 +10,6 @@ import android.os.Environment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.landenor.shashashot.dao.WatermarkDAO
-import com.landenor.shashashot.dao.WatermarkDB
 import com.landenor.shashashot.utils.MyFileController
 import com.landenor.shashashot.utils.MySampleBk
 import com.landenor.shashashot.utils.NewFeature
@@ -35,12 +34,7 @@ class StorageTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
     @Before
-    fun freshDb() {
-        // WatermarkDB keeps its helper in a static that outlives Robolectric's per-test app (and its database file).
-        WatermarkDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.run {
-            (get(null) as WatermarkDB?)?.close(); set(null, null)
-        }
-    }
+    fun freshDb() = WatermarkTestKit.resetWatermarkDb()
 
     private fun watermark(title: String, order: Int) = MyWatermark().apply {
         this.title = title; this.order = order; body = "body $title"; textColor = Color.BLUE; addDate = true; dateFormat = "yy.M.d"

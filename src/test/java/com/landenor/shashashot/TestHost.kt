@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.hardware.display.VirtualDisplay
+import android.media.Image
+import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Handler
@@ -15,7 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowNativeImageReader
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -78,18 +82,25 @@ class ShadowCaptureProjection {
     fun registerCallback(callback: MediaProjection.Callback, handler: Handler?) {}
 
     @Implementation
-    fun unregisterCallback(callback: MediaProjection.Callback) {}
-
-    @Implementation
     fun stop() {}
 
+    /** The host's surface draws only through lockHardwareCanvas. */
     @Implementation
     fun createVirtualDisplay(name: String, width: Int, height: Int, dpi: Int, flags: Int, surface: Surface?,
                              callback: VirtualDisplay.Callback?, handler: Handler?): VirtualDisplay? {
-        val frame = ShadowCaptureManager.frame ?: return null
-        val canvas = surface!!.lockCanvas(null)
-        canvas.drawBitmap(frame, 0f, 0f, null)
+        val canvas = surface!!.lockHardwareCanvas()
+        ShadowCaptureManager.frame?.let { canvas.drawBitmap(it, 0f, 0f, null) }
         surface.unlockCanvasAndPost(canvas)
         return null
     }
+}
+
+/** The host's reader always has a next image, so acquireLatestImage would never end: it hands the next one. */
+@Implements(value = ImageReader::class, isInAndroidSdk = false, callNativeMethodsByDefault = true)
+class ShadowCaptureReader : ShadowNativeImageReader() {
+    @RealObject
+    private lateinit var reader: ImageReader
+
+    @Implementation
+    fun acquireLatestImage(): Image = reader.acquireNextImage()
 }
