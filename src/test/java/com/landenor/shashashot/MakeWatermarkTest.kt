@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -142,6 +143,30 @@ class MakeWatermarkTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("Office", list.getChildAt(0).requireViewById<TextView>(R.id.txt_watermark_name).text.toString())
         assertEquals(View.INVISIBLE, main.shown(R.id.tv_add_watermark_notice))
+    }
+
+    @Test
+    fun panelRowKeepsOneHeightForEveryTab() {
+        val make = Robolectric.buildActivity(MakeWatermarkActivity::class.java).setup().get()
+        TestHost.idle()
+        val area = make.requireViewById<View>(R.id.layout_parent_view)
+        val size = area.width to area.height
+        make.click(R.id.panel_information)
+        typeInto(lastDialog(), "TABS")
+        val labels = intArrayOf(R.id.txt_btn_basic, R.id.txt_btn_font, R.id.txt_btn_distance).map { make.requireViewById<View>(it) }
+        val date = make.requireViewById<TextView>(R.id.txt_date_format)
+        val rect = Rect()
+        for (addDate in listOf(true, false)) {
+            labels[0].performClick()
+            make.click(R.id.switch_add_date)
+            assertTrue(TestHost.waitFor { (make.shown(R.id.layout_date_format) == View.VISIBLE) == addDate })
+            for (tab in labels) {
+                tab.performClick(); TestHost.idle()
+                assertTrue(labels.all { it.getGlobalVisibleRect(rect) && rect.height() == it.height })
+                if (addDate && tab === labels[0]) assertTrue(date.height >= date.layout.height + date.totalPaddingTop + date.totalPaddingBottom)
+                assertEquals(size, area.width to area.height)
+            }
+        }
     }
 
     @Test
