@@ -124,7 +124,7 @@ class InformationHelpTest {
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
     }
 
-    /** J13: a server error shows the error and the go-to-web button; offline shows the disconnected message and no button. */
+    /** J13: a server error or a body that is not JSON shows the error and the go-to-web button; offline shows the disconnected message and no button. */
     @Test
     fun helpServerErrorAndOffline() {
         server = TestHost.startServers(500)
@@ -135,6 +135,12 @@ class InformationHelpTest {
         assertEquals(View.INVISIBLE, failed.findViewById<View>(R.id.help_list)!!.visibility)
         error.findViewById<View>(R.id.btn_go_to_web)!!.performClick()
         assertTrue(shadowOf(failed).nextStartedActivity.dataString!!.startsWith("https://help.example/"))
+
+        val body = File.createTempFile("help", ".json").apply { writeText("<html>busy</html>"); deleteOnExit() }
+        System.setProperty("shashashot.helpUrl", body.toURI().toString())
+        val notJson = Robolectric.buildActivity(HelpActivity::class.java).setup().get().findViewById<View>(R.id.layout_error)!!
+        assertTrue(TestHost.waitFor { notJson.visibility == View.VISIBLE })
+        assertEquals(app.getString(R.string.label_server_error), text(notJson, R.id.txt_error_title))
 
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())

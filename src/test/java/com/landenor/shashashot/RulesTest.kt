@@ -73,6 +73,8 @@ class RulesTest {
         assertTrue(AppVersion.compareVersion("2.4.11", "2.3.20") > 0)
         assertTrue(AppVersion.compareVersion("1.9.0", "1.10.0") < 0)
         assertEquals(0, AppVersion.compareVersion("1.3.0", "1.3.0"))
+        assertEquals(0, AppVersion.compareVersion("1.3.0", "1.3"))
+        assertTrue(AppVersion.isNewVersionExist("1.3", "1.3.1"))
         assertTrue(AppVersion.isNewVersionExist("1.3.0", "1.4.0"))
         assertFalse(AppVersion.isNewVersionExist("1.3.0", "1.3.0"))
         assertFalse(AppVersion.isNewVersionExist("1.3.0", "1.2.9"))

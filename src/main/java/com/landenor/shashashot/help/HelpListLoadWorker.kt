@@ -55,14 +55,19 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
                         // A success with no output string calls no callback at all.
                         if (httpJsonResponse != null) {
                             // The surrounding try covers only registering the observer, so parse
-                            // errors here are thrown later on the main thread.
-                            val jsonResponse = JSONObject(httpJsonResponse)
+                            // errors are caught here and reported as a failure.
+                            try {
+                                val jsonResponse = JSONObject(httpJsonResponse)
 
-                            val gson = Gson()
-                            val helpListResponse = gson.fromJson(jsonResponse.toString(), HelpListResponse::class.java)
+                                val gson = Gson()
+                                val helpListResponse = gson.fromJson(jsonResponse.toString(), HelpListResponse::class.java)
 
-                            helpListResponse?.let {
-                                callback.onHelpListLoadFinish(true, null, helpListResponse.listHelpItem)
+                                helpListResponse?.let {
+                                    callback.onHelpListLoadFinish(true, null, helpListResponse.listHelpItem)
+                                }
+                            } catch (e: Exception) {
+                                CommonUtils.writeException(e)
+                                callback.onHelpListLoadFinish(false, e.localizedMessage, null)
                             }
                         }
                     } else if (workInfo?.state == WorkInfo.State.FAILED) {
@@ -79,12 +84,13 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
 
     override fun doWork(): Result {
         val sb = StringBuilder()
+        var bufferedReader: BufferedReader? = null
         try {
             val url = URL(System.getProperty("shashashot.helpUrl", HELP_LIST_URL))
             val connection = url.openConnection()
 
             // The reader uses a 16 KB buffer.
-            val bufferedReader = BufferedReader(InputStreamReader(connection.getInputStream()), 16 * 1024)
+            bufferedReader = BufferedReader(InputStreamReader(connection.getInputStream()), 16 * 1024)
 
             // readLine strips line endings, so "\n" is added back and the text always ends with a
             // newline.
@@ -105,6 +111,8 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
             return Result.success(dataOutput)
         } catch (e: IOException) {
             CommonUtils.writeException(e)
+        } finally {
+            bufferedReader?.close()
         }
 
         // Reached only after an IOException.

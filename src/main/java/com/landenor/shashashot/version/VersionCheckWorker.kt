@@ -129,6 +129,8 @@ class VersionCheckWorker(appContext: Context, params: WorkerParameters)
             // Only I/O errors are caught. Returning failure makes the observer in run() send the
             // defVersion fallback.
             CommonUtils.writeException(ex)
+        } finally {
+            bufferedReader?.close()
         }
 
         return Result.failure()
