@@ -15,7 +15,8 @@ class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.Wa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_watermark_select)
         val frg : WatermarkListFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as WatermarkListFragment
-        frg.changeMode(5)
+        // A restored fragment keeps its mode and its "no selection" row.
+        if (savedInstanceState == null) frg.changeMode(5)
         frg.setWatermarkSelectListener(this)
     }
 

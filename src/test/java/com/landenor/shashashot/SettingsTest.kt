@@ -139,7 +139,7 @@ class SettingsTest {
         assertEquals(0.5, settings.getResizeRatio(), 0.0001)
     }
 
-    /** J10: the watermark row opens the selection list ("no selection" first, check mark on the chosen one); a pick returns and is shown and stored. */
+    /** J10: the watermark row opens the selection list ("no selection" first, check mark on the chosen one, kept when recreated); a pick returns and is shown and stored. */
     @Test
     fun chooseWatermarkForCaptures() {
         val ids = listOf("First", "Second").map { t -> WatermarkDAO(app).saveWatermark(MyWatermark().apply { title = t; body = "x" }) }
@@ -157,6 +157,12 @@ class SettingsTest {
         fun checked() = (0 until 3).filter { row(it).findViewById<View>(R.id.img_check_marker)!!.visibility == View.VISIBLE }
         assertEquals(listOf("No selection", "First", "Second"), (0 until 3).map { row(it).findViewById<TextView>(R.id.txt_watermark_name)!!.text.toString() })
         assertEquals(listOf(0), checked())
+        // recreated (turned), the list keeps one "no selection" row and the check mark
+        val turned = Robolectric.buildActivity(WatermarkSelectActivity::class.java, request).setup().recreate().get()
+        TestHost.idle()
+        val turnedList = turned.findViewById<RecyclerView>(R.id.watermark_list)!!
+        assertEquals(3, turnedList.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, turnedList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_check_marker)!!.visibility)
 
         row(2).performClick()
         TestHost.idle()

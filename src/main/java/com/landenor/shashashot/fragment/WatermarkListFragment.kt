@@ -78,6 +78,8 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
         }
         mAdapter = WatermarkAdapter(context, this as WatermarkAdapter.WatermarkListItemListener, listWatermark)
         binding.watermarkList.adapter = mAdapter
+        // A fragment restored in selection mode shows its markers again.
+        if (mMode == 5) mAdapter.setMode(true)
         // In selection mode the list is never empty because of the no-selection entry, so the
         // notice only shows in browse mode.
         if (listWatermark.isEmpty()) binding.tvAddWatermarkNotice.visibility = View.VISIBLE
