@@ -35,7 +35,7 @@ class DateTimeFormatDialog : DialogFragment(), View.OnClickListener, RadioGroup.
     }
 
     interface DateTimeFormatSelectionListener {
-        fun onDateTimeFormatSelectionDong(format: String?)
+        fun onDateTimeFormatSelectionDone(format: String?)
     }
 
     private var type = 0
@@ -106,7 +106,7 @@ class DateTimeFormatDialog : DialogFragment(), View.OnClickListener, RadioGroup.
             .setView(binding.root)
             .setTitle(title)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                dateTimeFormatSelectionListener?.onDateTimeFormatSelectionDong(format)
+                dateTimeFormatSelectionListener?.onDateTimeFormatSelectionDone(format)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .create()

@@ -53,7 +53,7 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
     private val dateTimeFormatPrefClickListener = Preference.OnPreferenceClickListener {
         val dialogFragment = DateTimeFormatDialog.newInstance(3, (it as DateTimePreference).getFormatText())
         dialogFragment.setDateTimeFormatSelectionListener(object : DateTimeFormatDialog.DateTimeFormatSelectionListener {
-            override fun onDateTimeFormatSelectionDong(dateTimeFormat: String?) {
+            override fun onDateTimeFormatSelectionDone(dateTimeFormat: String?) {
                 if (dateTimeFormat != null) {
                     if (dateTimeFormat.trim().isEmpty().not())
                         it.setFormatText(dateTimeFormat)

@@ -174,7 +174,7 @@ internal class BasicPanel(private val binding: ActivityMakeWatermarkBinding,
 
 		val dialog = DateTimeFormatDialog.newInstance(3, txtDateFormat.text.toString())
 		dialog.setDateTimeFormatSelectionListener(object: DateTimeFormatDialog.DateTimeFormatSelectionListener {
-			override fun onDateTimeFormatSelectionDong(formatString: String?) {
+			override fun onDateTimeFormatSelectionDone(formatString: String?) {
 				// A blank or null format is ignored, and the current format stays.
 				if (formatString == null || formatString.trim().length == 0) return
 				if (watermark != null) {
