@@ -111,8 +111,8 @@ class InformationActivity : CommonInsetActivity() {
             binding.txtIconLicense
         }
 
-        // Set folding status (2: open, 0: close)
-        val foldingStat = if (isSubPanelFold[idx]) 2 else 0
+        // Set folding status
+        val foldingStat = if (isSubPanelFold[idx]) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE
         MyAnimator(txtSubPanel, foldingStat).animate()
 
         // Change image
@@ -122,7 +122,7 @@ class InformationActivity : CommonInsetActivity() {
             val view2 = view.getChildAt(1)
             if (view2 is ImageView) {
                 view2.setImageResource(
-                    if (foldingStat == 0) {
+                    if (foldingStat == MyAnimator.ANIM_GONE) {
                         R.drawable.ic_expand_more_black_24dp
                     } else {
                         R.drawable.ic_expand_less_black_24dp

@@ -253,8 +253,8 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
         // 0-based windowBound used for clamping.
         mLayoutParams.gravity = Gravity.TOP or Gravity.START
 
-        mLayoutParams.width = C.dpToPx(this, 48)
-        mLayoutParams.height = C.dpToPx(this, 48)
+        mLayoutParams.width = C.dpToPx(this, CAP_BTN_WIDTH_DP)
+        mLayoutParams.height = C.dpToPx(this, CAP_BTN_HEIGHT_DP)
 
         mLayoutParams.x = 0
         mLayoutParams.y = 0

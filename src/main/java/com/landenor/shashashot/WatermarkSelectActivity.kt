@@ -16,7 +16,7 @@ class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.Wa
         setContentView(R.layout.activity_watermark_select)
         val frg : WatermarkListFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as WatermarkListFragment
         // A restored fragment keeps its mode and its "no selection" row.
-        if (savedInstanceState == null) frg.changeMode(5)
+        if (savedInstanceState == null) frg.changeMode(C.MODE_WATERMARK_CHOICE)
         frg.setWatermarkSelectListener(this)
     }
 

@@ -198,11 +198,10 @@ class DateTimeFormatDialog : DialogFragment(), View.OnClickListener, RadioGroup.
         binding.dividerTimeDelim.visibility = timeRadiosVisibility
 
         if (animate) {
-            // animation mode 2 is used for sections being shown, 0 for sections being hidden
-            MyAnimator(binding.layoutYearDigit, if (yearRadiosVisibility == View.VISIBLE) 2 else 0).animate()
-            MyAnimator(binding.layoutHourFormat, if (hourRadiosVisibility == View.VISIBLE) 2 else 0).animate()
-            MyAnimator(binding.layoutDateDelim, if (dateRadiosVisibility == View.VISIBLE) 2 else 0).animate()
-            MyAnimator(binding.layoutTimeDelim, if (timeRadiosVisibility == View.VISIBLE) 2 else 0).animate()
+            MyAnimator(binding.layoutYearDigit, if (yearRadiosVisibility == View.VISIBLE) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE).animate()
+            MyAnimator(binding.layoutHourFormat, if (hourRadiosVisibility == View.VISIBLE) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE).animate()
+            MyAnimator(binding.layoutDateDelim, if (dateRadiosVisibility == View.VISIBLE) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE).animate()
+            MyAnimator(binding.layoutTimeDelim, if (timeRadiosVisibility == View.VISIBLE) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE).animate()
         } else {
             binding.layoutYearDigit.visibility = yearRadiosVisibility
             binding.layoutHourFormat.visibility = hourRadiosVisibility

@@ -61,8 +61,8 @@ class MyDateTimeFormat {
         // spaces, and trim drops the gap when one side is empty.
         var res = when(type)
         {
-            1 -> dateStr
-            2 -> timeStr
+            DateTimeFormatDialog.TYPE_DATE_ONLY -> dateStr
+            DateTimeFormatDialog.TYPE_TIME_ONLY -> timeStr
             else -> (dateStr + "  " + timeStr).trim()
         }
         return res

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.landenor.shashashot.C
 import com.landenor.shashashot.databinding.DialogWatermarkLongPressBinding
 import com.landenor.shashashot.watermark.MyWatermark
 
@@ -129,7 +130,7 @@ class WatermarkLongPressDialog : DialogFragment() {
 
     private fun initializeDialog(mode: Int) {
         // モード 5 では編集・削除ボタンを隠し、それ以外では選択ボタンを隠す
-        if (mode == 5) {
+        if (mode == C.MODE_WATERMARK_CHOICE) {
             binding.btnEdit.visibility = View.GONE
             binding.btnDelete.visibility = View.GONE
         } else {

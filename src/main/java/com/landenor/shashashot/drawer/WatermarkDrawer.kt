@@ -82,7 +82,7 @@ class WatermarkDrawer(val context: Context) {
         paint.setTypeface(font)
         // alpha is a percentage, so 100 gives 255 and 50 gives 127. It is set after color, so it
         // replaces the color's own alpha.
-        paint.alpha = (watermark.alpha * 2.55F).toInt()
+        paint.alpha = (watermark.alpha * C.ALPHA_OFFSET).toInt()
         return paint
     }
 

@@ -51,7 +51,7 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
      * leaves the format unchanged. Returning true marks the click as handled.
      */
     private val dateTimeFormatPrefClickListener = Preference.OnPreferenceClickListener {
-        val dialogFragment = DateTimeFormatDialog.newInstance(3, (it as DateTimePreference).getFormatText())
+        val dialogFragment = DateTimeFormatDialog.newInstance(DateTimeFormatDialog.TYPE_DATE_TIME, (it as DateTimePreference).getFormatText())
         dialogFragment.setDateTimeFormatSelectionListener(object : DateTimeFormatDialog.DateTimeFormatSelectionListener {
             override fun onDateTimeFormatSelectionDone(dateTimeFormat: String?) {
                 if (dateTimeFormat != null) {

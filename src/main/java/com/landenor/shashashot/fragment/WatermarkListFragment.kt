@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
+import com.landenor.shashashot.C
 import com.landenor.shashashot.MakeWatermarkActivity
 import com.landenor.shashashot.R
 import com.landenor.shashashot.WatermarkPreviewActivity
@@ -24,7 +25,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
     private lateinit var mAdapter: WatermarkAdapter
     private lateinit var listWatermark: MutableList<MyWatermark>
     // 4: browse mode, 5: selection mode
-    private var mMode = 4
+    private var mMode = C.MODE_WATERMARK_SETTINGS
     private var modifyPosition = 0
     private var mBKSamplePaths: ArrayList<String>? = null
     private var watermarkSelectListener: WatermarkSelectListener? = null
@@ -72,14 +73,14 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
         listWatermark = watermarkDAO.getWatermarkList()
         // In selection mode the no-selection entry sits at index 0, shifting every real watermark
         // down by one position.
-        if (mMode == 5) {
+        if (mMode == C.MODE_WATERMARK_CHOICE) {
             addNoSelectionOption(listWatermark)
             binding.fab.visibility = View.GONE
         }
         mAdapter = WatermarkAdapter(context, this as WatermarkAdapter.WatermarkListItemListener, listWatermark)
         binding.watermarkList.adapter = mAdapter
         // A fragment restored in selection mode shows its markers again.
-        if (mMode == 5) mAdapter.setMode(true)
+        if (mMode == C.MODE_WATERMARK_CHOICE) mAdapter.setMode(true)
         // In selection mode the list is never empty because of the no-selection entry, so the
         // notice only shows in browse mode.
         if (listWatermark.isEmpty()) binding.tvAddWatermarkNotice.visibility = View.VISIBLE
@@ -139,7 +140,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
     }
 
     override fun onItemClick(position: Int, item: MyWatermark) {
-        if (mMode == 5) {
+        if (mMode == C.MODE_WATERMARK_CHOICE) {
             doChoice(item)
             return
         }
@@ -166,10 +167,10 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
         dialog.dismiss()
         // Action codes: 0 choose, 1 preview, 2 modify, 3 delete. Any other value is ignored.
         when (action) {
-            0 -> doChoice(watermark)
-            1 -> doPreview(watermark)
-            2 -> doModify(watermark)
-            3 -> doDelete(watermark)
+            WatermarkLongPressDialog.ACTION_CHOICE -> doChoice(watermark)
+            WatermarkLongPressDialog.ACTION_PREVIEW -> doPreview(watermark)
+            WatermarkLongPressDialog.ACTION_EDIT -> doModify(watermark)
+            WatermarkLongPressDialog.ACTION_DELETE -> doDelete(watermark)
             else -> {}
         }
     }
@@ -186,7 +187,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
     fun changeMode(mode: Int) {
         mMode = mode
         // Only selection mode changes anything here. Other modes just store the value.
-        if (mode == 5) {
+        if (mode == C.MODE_WATERMARK_CHOICE) {
             addNoSelectionOption(listWatermark)
             binding.fab.visibility = View.GONE
             mAdapter.setMode(true)

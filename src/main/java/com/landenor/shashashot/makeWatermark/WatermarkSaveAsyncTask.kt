@@ -5,6 +5,7 @@ import android.os.AsyncTask
 
 import com.landenor.shashashot.R
 import com.landenor.shashashot.dao.WatermarkDAO
+import com.landenor.shashashot.dao.WatermarkDB
 import com.landenor.shashashot.watermark.MyWatermark
 
 import java.lang.ref.WeakReference
@@ -53,7 +54,7 @@ class WatermarkSaveAsyncTask(context: Context,
         watermarkId = dao.saveWatermark(watermark)
 
         // A -1 from the DAO is treated as a failed save.
-        if (watermarkId == -1L) {
+        if (watermarkId == WatermarkDB.DB_ERROR) {
             lastError = context.getString(R.string.msg_err_save_watermark)
             return false
         }

@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import com.landenor.shashashot.R
 import com.landenor.shashashot.dao.WatermarkDAO
+import com.landenor.shashashot.dao.WatermarkDB
 import com.landenor.shashashot.utils.CommonUtils
 import com.landenor.shashashot.watermark.MyWatermark
 
@@ -108,7 +109,7 @@ class WatermarkSaveWorker(val appContext: Context, workerParams: WorkerParameter
 		val watermarkId = dao.saveWatermark(watermark!!)
 
 		// saveWatermark signals a failed insert or update with -1.
-		if (watermarkId == -1L) {
+		if (watermarkId == WatermarkDB.DB_ERROR) {
 			//WorkerManager:ジョブ失敗
 			return Result.failure()
 		} else {

@@ -2,6 +2,7 @@ package com.landenor.shashashot.watermark
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 
 import com.landenor.shashashot.drawer.WatermarkDrawer
 
@@ -27,7 +28,7 @@ class MyWatermark : Serializable {
      * The default equals NO_SELECTION_ID, so a freshly constructed instance counts as "no
      * selection" until an id is assigned.
      */
-    var watermarkId: Long = -1
+    var watermarkId: Long = NO_SELECTION_ID
 
     var order: Int = 0
 
@@ -41,7 +42,7 @@ class MyWatermark : Serializable {
     var fontFamily: String = "default"
 
     // ウォーターマーク文字色
-    var textColor: Int = -7829368
+    var textColor: Int = Color.GRAY
 
     // ウォーターマークサイズ
     var size: Int = 40
@@ -70,7 +71,7 @@ class MyWatermark : Serializable {
 
     // 「選択なし」のウォーターマークであるか
     val isEmptyWatermark: Boolean
-        get() = watermarkId == -1L
+        get() = watermarkId == NO_SELECTION_ID
 
     // ウォーターマーク本文が空であるか
     val isEmpty: Boolean

@@ -42,7 +42,7 @@ internal class BasicPanel(private val binding: ActivityMakeWatermarkBinding,
 		// sets the switch itself.
 		binding.panelBasic.switchAddDate.setTag(R.id.TAG_FROM_USER, true)
 		binding.panelBasic.switchAddDate.setOnCheckedChangeListener { buttonView, isChecked ->
-			MyAnimator(binding.panelBasic.layoutDateFormat, if (isChecked) 2 else 0).animate()
+			MyAnimator(binding.panelBasic.layoutDateFormat, if (isChecked) MyAnimator.ANIM_VISIBLE else MyAnimator.ANIM_GONE).animate()
 
 			//setWatermark()の中でスイッチのON/OFFを切り替えた場合はユーザー操作ではないため、
 			//TAG_FROM_USERがtrueの時だけリスナーに通知する。
@@ -172,7 +172,7 @@ internal class BasicPanel(private val binding: ActivityMakeWatermarkBinding,
 
 	private fun onDateFormatClick(txtDateFormat: TextView) {
 
-		val dialog = DateTimeFormatDialog.newInstance(3, txtDateFormat.text.toString())
+		val dialog = DateTimeFormatDialog.newInstance(DateTimeFormatDialog.TYPE_DATE_TIME, txtDateFormat.text.toString())
 		dialog.setDateTimeFormatSelectionListener(object: DateTimeFormatDialog.DateTimeFormatSelectionListener {
 			override fun onDateTimeFormatSelectionDone(formatString: String?) {
 				// A blank or null format is ignored, and the current format stays.
