@@ -113,11 +113,7 @@ object C {
     const val EXTR_DEVICE_WIDTH = "device_width"
     const val EXTR_DEVICE_HEIGHT = "device_height"
     const val EXTR_WATERMARK_DATA = "watermark_data"
-
-    @Suppress("unused")
     const val EXTR_WINDOW_WIDTH = "window_width"
-
-    @Suppress("unused")
     const val EXTR_WINDOW_HEIGHT = "window_height"
     const val EXTR_CAP_BTN_COLOR = "capture_button_color"
     const val EXTR_CAP_BTN_OPACITY = "capture_button_opacity"

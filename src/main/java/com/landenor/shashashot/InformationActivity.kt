@@ -69,7 +69,7 @@ class InformationActivity : CommonInsetActivity() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The market: scheme needs a store app. Without one, startActivity throws and the
                 // error alert is shown.
-                intent.data = Uri.parse("market://details?id=com.landenor.shashashot")
+                intent.data = Uri.parse(C.GOOGLE_PLAY_MARKET_APP_URL)
                 try {
                     activity.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
@@ -82,7 +82,7 @@ class InformationActivity : CommonInsetActivity() {
     fun onBtnWriteReviewClick(view: View) {
 
         val intent = Intent(Intent.ACTION_VIEW)
-        intent.data = Uri.parse("market://details?id=com.landenor.shashashot")
+        intent.data = Uri.parse(C.GOOGLE_PLAY_MARKET_APP_URL)
         try {
             this.startActivity(intent)
         } catch (e: ActivityNotFoundException) {

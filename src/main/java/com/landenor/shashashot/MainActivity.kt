@@ -88,7 +88,7 @@ class MainActivity : CommonInsetActivity() {
         exitDialog!!.setExitAppDialogListener(object : ExitAppDialog.ExitAppDialogListener {
             override fun onReviewBtnClick() {
                 // Google Playのレビュー画面を表示
-                val uri = Uri.parse("market://details?id=com.landenor.shashashot")
+                val uri = Uri.parse(C.GOOGLE_PLAY_MARKET_APP_URL)
                 val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                 // With no app handling the market: scheme, startActivity throws
                 // ActivityNotFoundException, and an error is shown instead.
@@ -298,7 +298,7 @@ class MainActivity : CommonInsetActivity() {
                 setMessage(result.updateMessage)
                 setPositiveButton(R.string.btn_update) { dialog, whichButton ->
                     // Google Playのアプリ画面を開く
-                    val uri = Uri.parse("market://details?id=com.landenor.shashashot")
+                    val uri = Uri.parse(C.GOOGLE_PLAY_MARKET_APP_URL)
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                     try {
                         this@MainActivity.startActivity(goToMarket)
@@ -321,7 +321,7 @@ class MainActivity : CommonInsetActivity() {
             if (result.hasNewNotice(settings.getDSNoticeVersion(this), settings.getDSNotice(this))) {
                 //お知らせダイアログを表示
                 val dlg: NoticeDialog =
-                    NoticeDialog.newInstance(result.noticeTitle ?: "", result.noticeMessage ?: "", "pkey_ds_notice", null)
+                    NoticeDialog.newInstance(result.noticeTitle ?: "", result.noticeMessage ?: "", C.PKEY_DS_NOTICE, null)
                 dlg.setNoticeDlgListener(object : NoticeDialog.NoticeDlgListener {
                     override fun onNoticeDlgPositiveClick(dlg: NoticeDialog, isDontShowChecked: Boolean) {
                         //「今後このお知らせは非表示」がチェックされた場合、お知らせバージョンを保存する
@@ -357,8 +357,8 @@ class MainActivity : CommonInsetActivity() {
             //設定画面が表示中かをチェック
             if (binding.viewpager.currentItem == 2) {
                 //かつ、「飾りの色」「飾り画像」の設定画面のフラグメントが表示中かをチェック
-                if (supportFragmentManager.findFragmentByTag("settings_cap_button") != null
-                    || supportFragmentManager.findFragmentByTag("settings_deco_image") != null
+                if (supportFragmentManager.findFragmentByTag(C.TAG_SETTINGS_CAP_BUTTON) != null
+                    || supportFragmentManager.findFragmentByTag(C.TAG_SETTINGS_DECO_IMAGE) != null
                 ) {
                     //戻るキーでフラグメントをPOP
                     supportFragmentManager.popBackStack()

@@ -70,7 +70,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
             this.getSerializable(BUNDLE_WATERMARK) as MyWatermark
         } ?: run {
             @Suppress("DEPRECATION")
-            intent.getSerializableExtra("watermark_data") as? MyWatermark ?: MyWatermark()
+            intent.getSerializableExtra(C.EXTR_WATERMARK_DATA) as? MyWatermark ?: MyWatermark()
         }
 
         // ツールバー設定
@@ -229,7 +229,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
             R.id.action_preview -> {
                 // プレビュー画面を表示すする
                 Intent(this, WatermarkPreviewActivity::class.java).apply {
-                    putExtra("watermark_data", watermark)
+                    putExtra(C.EXTR_WATERMARK_DATA, watermark)
                     startActivity(this)
                 }
                 super.onOptionsItemSelected(item)
@@ -354,7 +354,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
         WatermarkSaveWorker.run(appContext, this, watermark) { success, errorMsg, watermarkId ->
             if (success && watermarkId != null) {
                 // 保存完了
-                if (NoticeDialog.wantDontShow(this@MakeWatermarkActivity, "pkey_ds_set_watermark")) {
+                if (NoticeDialog.wantDontShow(this@MakeWatermarkActivity, C.PKEY_DS_SET_WATERMARK)) {
                     // ダイアログ表示不要
                     finishActivityWithResult(watermarkId)
                 }
@@ -363,7 +363,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
                     val nb = NoticeDialog.newInstance(
                         getString(R.string.notice_watermark_setting_title),
                         getString(R.string.notice_watermark_setting_body),
-                        "pkey_ds_set_watermark",
+                        C.PKEY_DS_SET_WATERMARK,
                         null)
                     nb.setNoticeDlgListener(object : NoticeDialog.NoticeDlgListener {
                         override fun onNoticeDlgPositiveClick(
@@ -405,7 +405,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
 
         // 保存完了状態で閉じる
         Intent().run {
-            putExtra("watermark_data", watermark)
+            putExtra(C.EXTR_WATERMARK_DATA, watermark)
             setResult(RESULT_OK, this)
             finish()
         }

@@ -15,8 +15,8 @@ import com.landenor.shashashot.watermark.MyWatermark
 class MySettings(private val context: Context) {
     fun getCaptureButtonPosition(): Point {
         // -1 means no position has been saved yet. Each coordinate falls back to -1 on its own.
-        val buttonX = PreferenceManager.getDefaultSharedPreferences(context).getInt("cap_btn_x_pos", -1)
-        val buttonY = PreferenceManager.getDefaultSharedPreferences(context).getInt("cap_btn_y_pos", -1)
+        val buttonX = PreferenceManager.getDefaultSharedPreferences(context).getInt(C.PK_CAP_BTN_X_POS, -1)
+        val buttonY = PreferenceManager.getDefaultSharedPreferences(context).getInt(C.PK_CAP_BTN_Y_POS, -1)
         return Point(buttonX, buttonY)
     }
     fun setCaptureButtonPosition(x: Int, y: Int) {
@@ -24,8 +24,8 @@ class MySettings(private val context: Context) {
         // Both coordinates go in one edit, so they are written together. apply() persists
         // asynchronously.
         editor
-            .putInt("cap_btn_x_pos", x)
-            .putInt("cap_btn_y_pos", y)
+            .putInt(C.PK_CAP_BTN_X_POS, x)
+            .putInt(C.PK_CAP_BTN_Y_POS, y)
             .apply()
     }
     fun getCaptureButtonColor(): Int {
@@ -84,11 +84,11 @@ class MySettings(private val context: Context) {
 
     fun setSelectedWatermarkId(id: Long) {
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
-        editor.putLong("use_nick_id", id).apply()
+        editor.putLong(C.PK_SELECTED_WATERMARK_ID, id).apply()
     }
 
     fun getSelectedWatermarkId(): Long {
-        return PreferenceManager.getDefaultSharedPreferences(context).getLong("use_nick_id", -1L)
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(C.PK_SELECTED_WATERMARK_ID, -1L)
     }
 
     /**
@@ -124,45 +124,45 @@ class MySettings(private val context: Context) {
      * The context parameter shadows the constructor's context in this method and the ones below.
      */
     fun getLatestVersion(context: Context): String {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("pkey_latest_version", "1.0.0") ?: "1.0.0"
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(C.PKEY_LATEST_VERSION, "1.0.0") ?: "1.0.0"
     }
 
     fun getLocalNewFeatureViewVersion(context: Context): Int {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("local_new_feature_view_ver", -1)
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(C.PK_LOCAL_NEW_FEATURE_VIEW_VER, -1)
     }
 
     fun setLocalNewFeatureViewVersion(context: Context, version: Int) {
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
-        editor.putInt("local_new_feature_view_ver", version).apply()
+        editor.putInt(C.PK_LOCAL_NEW_FEATURE_VIEW_VER, version).apply()
     }
 
     fun setLatestVersionInfo(context: Context, result: VersionResponse) {
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor
-            .putString("pkey_latest_version", result.latestVersion)
-            .putString("pkey_minimum_version", result.minUsableVersion)
-            .putString("pkey_update_message", result.updateMessage)
-            .putInt("pkey_notice_version", result.noticeVersion ?: 0)
-            .putString("pkey_notice_title", result.noticeTitle)
-            .putString("pkey_notice_message", result.noticeMessage)
-            .putBoolean("pkey_ask_review", result.askReview)
+            .putString(C.PKEY_LATEST_VERSION, result.latestVersion)
+            .putString(C.PKEY_MINIMUM_VERSION, result.minUsableVersion)
+            .putString(C.PKEY_UPDATE_MESSAGE, result.updateMessage)
+            .putInt(C.PKEY_NOTICE_VERSION, result.noticeVersion ?: 0)
+            .putString(C.PKEY_NOTICE_TITLE, result.noticeTitle)
+            .putString(C.PKEY_NOTICE_MESSAGE, result.noticeMessage)
+            .putBoolean(C.PKEY_ASK_REVIEW, result.askReview)
             .apply()
     }
 
     fun getNoticeVersion(context: Context): Int {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pkey_notice_version", 0)
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(C.PKEY_NOTICE_VERSION, 0)
     }
 
     fun getDSNoticeVersion(context: Context): Int {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pkey_notice_ds_version", 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(C.PKEY_NOTICE_DS_VERSION, 0);
     }
 
     fun setDSNoticeVersion(context: Context, version: Int) {
         val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
-        editor.putInt("pkey_notice_ds_version", version).apply()
+        editor.putInt(C.PKEY_NOTICE_DS_VERSION, version).apply()
     }
 
     fun getDSNotice(context: Context): Boolean {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pkey_ds_notice", false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(C.PKEY_DS_NOTICE, false);
     }
 }

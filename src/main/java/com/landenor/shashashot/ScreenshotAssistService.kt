@@ -135,7 +135,7 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
 
-        val mIntent = intent.getParcelableExtra<Intent>("media_projection_data")
+        val mIntent = intent.getParcelableExtra<Intent>(C.EXTR_MEDIA_PROJECTION_DATA)
 
         // shut down the assist button service when no projection data is passed.
         if (mIntent == null) {
@@ -144,15 +144,15 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
         }
 
         // Missing extras default to 0, and none of the sizes are checked here.
-        val resultCode = intent.getIntExtra("result_code", 0)
-        val screenHeight = intent.getIntExtra("device_height", 0)
-        screenWidth = intent.getIntExtra("device_width", 0)
+        val resultCode = intent.getIntExtra(C.EXTR_RESULT_CODE, 0)
+        val screenHeight = intent.getIntExtra(C.EXTR_DEVICE_HEIGHT, 0)
+        screenWidth = intent.getIntExtra(C.EXTR_DEVICE_WIDTH, 0)
         windowSize = Size(
-            intent.getIntExtra("window_width", 0),
-            intent.getIntExtra("window_height", 0)
+            intent.getIntExtra(C.EXTR_WINDOW_WIDTH, 0),
+            intent.getIntExtra(C.EXTR_WINDOW_HEIGHT, 0)
         )
-        val defPointX = intent.getIntExtra("def_point_x", 0)
-        val defPointY = intent.getIntExtra("def_point_y", 0)
+        val defPointX = intent.getIntExtra(C.EXTR_DEF_POINT_X, 0)
+        val defPointY = intent.getIntExtra(C.EXTR_DEF_POINT_Y, 0)
 
         // Right and bottom are the largest x and y that keep the whole button inside the window.
         // Because left and top are 0, width() and height() return them. Example: a 1080 px wide
@@ -467,8 +467,8 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
         val untrustedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
-                    "com.landenor.shashashot.capbtncolor",
-                    "com.landenor.shashashot.capbtnopacity" -> {
+                    C.ACTION_CAP_BTN_COLOR,
+                    C.ACTION_CAP_BTN_OPACITY -> {
                         updateCapBtnColor(captureButton)
                     }
                     else -> {
@@ -478,8 +478,8 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
             }
         }
         val filter = IntentFilter()
-        filter.addAction("com.landenor.shashashot.capbtncolor")
-        filter.addAction("com.landenor.shashashot.capbtnopacity")
+        filter.addAction(C.ACTION_CAP_BTN_COLOR)
+        filter.addAction(C.ACTION_CAP_BTN_OPACITY)
 
         // Local broadcasts stay within this process. Both actions just reread the color and
         // opacity from settings.

@@ -37,7 +37,7 @@ class WatermarkPreviewActivity : CommonInsetActivity() {
 
             // If the extra is missing or is not a MyWatermark, watermark stays null and only the
             // background is shown.
-            val receiveSerializable: Serializable? = intent.getSerializableExtra("watermark_data")
+            val receiveSerializable: Serializable? = intent.getSerializableExtra(C.EXTR_WATERMARK_DATA)
             if (receiveSerializable is MyWatermark) {
                 watermark = receiveSerializable
             }

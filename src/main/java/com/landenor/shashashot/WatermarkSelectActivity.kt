@@ -23,7 +23,7 @@ class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.Wa
     override fun onWatermarkSelectDone(watermark: MyWatermark) {
         val intent = Intent()
         // This key must match the "watermark_data" extra read by WatermarkPreviewActivity.
-        intent.putExtra("watermark_data", watermark as Serializable)
+        intent.putExtra(C.EXTR_WATERMARK_DATA, watermark as Serializable)
 
         setResult(Activity.RESULT_OK, intent)
 

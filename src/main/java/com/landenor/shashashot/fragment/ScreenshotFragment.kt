@@ -21,6 +21,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.landenor.shashashot.C
 import com.landenor.shashashot.MySettings
 import com.landenor.shashashot.R
 import com.landenor.shashashot.ScreenshotAssistService
@@ -202,16 +203,16 @@ class ScreenshotFragment : Fragment() {
                     // The service receives everything through these extras, so the key names must
                     // stay in step with what it reads.
                     val intent = Intent(c, ScreenshotAssistService::class.java).apply {
-                        putExtra("media_projection_data",
+                        putExtra(C.EXTR_MEDIA_PROJECTION_DATA,
                             result.data as Parcelable?
                         )
-                        putExtra("result_code", result.resultCode)
-                        putExtra("device_width", DeviceInfo.getScreenWidth(a))
-                        putExtra("device_height", DeviceInfo.getScreenHeight(a))
-                        putExtra("window_width", ws.width)
-                        putExtra("window_height", ws.height)
-                        putExtra("def_point_x", def.x)
-                        putExtra("def_point_y", def.y)
+                        putExtra(C.EXTR_RESULT_CODE, result.resultCode)
+                        putExtra(C.EXTR_DEVICE_WIDTH, DeviceInfo.getScreenWidth(a))
+                        putExtra(C.EXTR_DEVICE_HEIGHT, DeviceInfo.getScreenHeight(a))
+                        putExtra(C.EXTR_WINDOW_WIDTH, ws.width)
+                        putExtra(C.EXTR_WINDOW_HEIGHT, ws.height)
+                        putExtra(C.EXTR_DEF_POINT_X, def.x)
+                        putExtra(C.EXTR_DEF_POINT_Y, def.y)
                     }
 
                     // メイン起動

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import com.landenor.shashashot.C
 import com.landenor.shashashot.MySettings
 import com.landenor.shashashot.R
 import com.landenor.shashashot.WatermarkSelectActivity
@@ -25,10 +26,10 @@ class SettingsFragment : Fragment() {
         binding = FragmentSettingsBinding.inflate(layoutInflater)
 
         binding.layoutCapButton.setOnClickListener {
-            openSettingsSubFragment(R.xml.pref_cap_button, "settings_cap_button")
+            openSettingsSubFragment(R.xml.pref_cap_button, C.TAG_SETTINGS_CAP_BUTTON)
         }
         binding.layoutDecoImg.setOnClickListener {
-            openSettingsSubFragment(R.xml.pref_deco_image, "settings_deco_image")
+            openSettingsSubFragment(R.xml.pref_deco_image, C.TAG_SETTINGS_DECO_IMAGE)
         }
         binding.layoutWatermark.setOnClickListener {
             activity?.let { act ->
@@ -67,7 +68,7 @@ class SettingsFragment : Fragment() {
             if (result.resultCode == Activity.RESULT_OK) {
                 // RESULT_OK must carry a MyWatermark under "watermark_data"; the non-null cast
                 // throws if it is absent.
-                val wm = result.data?.getSerializableExtra("watermark_data") as MyWatermark
+                val wm = result.data?.getSerializableExtra(C.EXTR_WATERMARK_DATA) as MyWatermark
                 binding.txtWatermarkName.text = wm.title
 
                 // The label always updates, but the choice is saved only while a context is

@@ -38,7 +38,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
      */
     private val requestNewWatermarkLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result != null && result.resultCode == Activity.RESULT_OK) {
-            val newWatermark = result.data?.getSerializableExtra("watermark_data") as MyWatermark?
+            val newWatermark = result.data?.getSerializableExtra(C.EXTR_WATERMARK_DATA) as MyWatermark?
             if (!hasWatermarkInList(newWatermark!!)) {
                 listWatermark.add(newWatermark)
                 mAdapter.notifyItemInserted(listWatermark.size - 1)
@@ -51,7 +51,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
      */
     private val requestModifyWatermarkLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result != null && result.resultCode == Activity.RESULT_OK) {
-            val modifiedWatermark = result.data?.getSerializableExtra("watermark_data") as MyWatermark?
+            val modifiedWatermark = result.data?.getSerializableExtra(C.EXTR_WATERMARK_DATA) as MyWatermark?
             listWatermark[modifyPosition] = modifiedWatermark!!
             mAdapter.notifyItemChanged(modifyPosition)
         }
@@ -108,7 +108,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
 
     private fun doPreview(watermark: MyWatermark) {
         val intent = Intent(activity, WatermarkPreviewActivity::class.java)
-        intent.putExtra("watermark_data", watermark)
+        intent.putExtra(C.EXTR_WATERMARK_DATA, watermark)
         startActivity(intent)
     }
 
@@ -133,7 +133,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
 
     private fun openMakeWatermarkActivity(currWatermark: MyWatermark?) {
         val intent = Intent(activity, MakeWatermarkActivity::class.java)
-        intent.putExtra("watermark_data", currWatermark)
+        intent.putExtra(C.EXTR_WATERMARK_DATA, currWatermark)
         // A null watermark means a new one. The launcher chosen decides whether the result is
         // appended or replaces a row.
         if (currWatermark == null) requestNewWatermarkLauncher.launch(intent) else requestModifyWatermarkLauncher.launch(intent)

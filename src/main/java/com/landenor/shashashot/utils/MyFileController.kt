@@ -54,7 +54,7 @@ class MyFileController(private val context: Context) {
      * writing fails, so no partial file remains.
      */
     fun saveBitmapToSampleBk(image: Bitmap) {
-        val dir = prepareLocalStorage("SampleBKImg") ?: return
+        val dir = prepareLocalStorage(C.SAMPLE_BK_IMG_PATH) ?: return
 
         // 폴더 안 파일이 있으면 삭제
         emptyDirectory(dir)

@@ -1,6 +1,7 @@
 package com.landenor.shashashot.utils
 
 import android.content.Context
+import com.landenor.shashashot.C
 
 object MySampleBk {
 
@@ -9,7 +10,7 @@ object MySampleBk {
      * folder.
      */
     fun getSampleBKImagePath(context: Context): String? {
-        MyFileController(context).prepareLocalStorage("SampleBKImg")?.let { dir ->
+        MyFileController(context).prepareLocalStorage(C.SAMPLE_BK_IMG_PATH)?.let { dir ->
             if (dir.exists() && dir.isDirectory) {
                 return dir.listFiles()?.firstOrNull()?.absolutePath
             }
