@@ -64,16 +64,15 @@ class InformationActivity : CommonInsetActivity() {
 
         // When no newer version is known, the click does nothing.
         if (newVersionExist) {
-            val activity = this
             AlertDialog.Builder(this).setPositiveButton(R.string.btn_update) { _, _ ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The market: scheme needs a store app. Without one, startActivity throws and the
                 // error alert is shown.
                 intent.data = Uri.parse(C.GOOGLE_PLAY_MARKET_APP_URL)
                 try {
-                    activity.startActivity(intent)
+                    startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    MyAlert.showErr(activity, R.string.msg_err_app_execute, R.string.msg_no_google_play_app)
+                    MyAlert.showErr(this, R.string.msg_err_app_execute, R.string.msg_no_google_play_app)
                 }
             }.setNegativeButton(android.R.string.cancel, null).setMessage(R.string.msg_update_app).show()
         }
@@ -119,9 +118,9 @@ class InformationActivity : CommonInsetActivity() {
         if (view is ViewGroup) {
             // The arrow icon is expected at child index 1. If that child is not an ImageView, the
             // icon stays as it is.
-            val view2 = view.getChildAt(1)
-            if (view2 is ImageView) {
-                view2.setImageResource(
+            val arrowView = view.getChildAt(1)
+            if (arrowView is ImageView) {
+                arrowView.setImageResource(
                     if (foldingStat == MyAnimator.ANIM_GONE) {
                         R.drawable.ic_expand_more_black_24dp
                     } else {

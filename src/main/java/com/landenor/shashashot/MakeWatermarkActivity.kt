@@ -95,16 +95,16 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
             // 編集画面を表示
             leftTabController.setVisible()
             // The edit panels always open on the basic tab.
-            leftTabController.onClick(binding.txtBtnBasic!!)
+            leftTabController.onClick(binding.txtBtnBasic)
         }
 
         // 案内表示のクリックイベント
-        binding.panelInformation!!.setOnClickListener {
+        binding.panelInformation.setOnClickListener {
             onAddWatermarkClick()
         }
 
         // layout_parent_view のサイズを取得する【画面描画の前に処理して、描画前にリスナを解除する】※
-        binding.layoutParentView!!.viewTreeObserver.addOnPreDrawListener(
+        binding.layoutParentView.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
                 // This runs after measurement, so measuredWidth and measuredHeight are valid here.
                 // boundRect is first assigned here, and drawWatermark() throws while boundRect is
@@ -113,8 +113,8 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
                 override fun onPreDraw(): Boolean {
                     try {
                         // LinearLayout（R.id.layout_parent_view）のサイズを取得
-                        relativeWidth = binding.layoutParentView!!.measuredWidth
-                        relativeHeight = binding.layoutParentView!!.measuredHeight
+                        relativeWidth = binding.layoutParentView.measuredWidth
+                        relativeHeight = binding.layoutParentView.measuredHeight
                         val relW = relativeWidth.toFloat()
                         val relH = relativeHeight.toFloat()
 
@@ -137,7 +137,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
                         boundRect.right = (relW - st).toInt()
 
                         // 背景画像を表示
-                        setupBkImageView(binding.imgViewBackground!!)
+                        setupBkImageView(binding.imgViewBackground)
 
                         // 任意の文字列や設定を受け取っていれば、直ちにプレビューを表示する
                         if (!watermark.isEmpty) {
@@ -157,7 +157,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
                     finally {
                         // Removing the listener in finally makes this run only once, even if an
                         // exception is thrown above. Returning true lets the current frame draw.
-                        binding.layoutParentView!!.viewTreeObserver.removeOnPreDrawListener(this)  // ※リスナを解除
+                        binding.layoutParentView.viewTreeObserver.removeOnPreDrawListener(this)  // ※リスナを解除
                     }
                     return true
                 }
@@ -236,7 +236,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
             }
             R.id.action_remove_bk -> {
                 // 背景のスクリーンショットを除去し、常に単色とする
-                binding.imgViewBackground!!.clearImage(Color.rgb(255, 200, 200))
+                binding.imgViewBackground.clearImage(Color.rgb(255, 200, 200))
                 super.onOptionsItemSelected(item)
             }
             R.id.action_save -> {
@@ -278,7 +278,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
 
                 // 編集画面を表示
                 leftTabController.setVisible()
-                leftTabController.onClick(binding.txtBtnBasic!!)
+                leftTabController.onClick(binding.txtBtnBasic)
             }
         }).show()
     }
@@ -301,7 +301,7 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
         drawer.draw(canvas, watermark)
 
         // 描画結果をプレビューに反映
-        binding.imgViewRepeatText!!.setImageBitmap(bitmap)
+        binding.imgViewRepeatText.setImageBitmap(bitmap)
     }
 
     /**
@@ -420,42 +420,42 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
         if (state == STATE_NO_OBJECT) {
             // タイトル、または画像が未設定（過去の設定からの編集時はこの状態は無い）
             // 左パネル非表示
-            binding.panelLeftBackground!!.visibility = View.INVISIBLE
+            binding.panelLeftBackground.visibility = View.INVISIBLE
 
             // 案内表示
-            binding.panelInformation!!.visibility = View.VISIBLE
+            binding.panelInformation.visibility = View.VISIBLE
 
             // プロパティパネル非表示
-            binding.panelProperty!!.visibility = View.INVISIBLE
+            binding.panelProperty.visibility = View.INVISIBLE
         }
         else if (state == STATE_EDITING) {
             // 編集画面に入る
             // 左パネル表示
-            binding.panelLeftBackground!!.visibility = View.VISIBLE
+            binding.panelLeftBackground.visibility = View.VISIBLE
 
             // 案内非表示
-            binding.panelInformation!!.visibility = View.INVISIBLE
+            binding.panelInformation.visibility = View.INVISIBLE
 
             // プロパティパネル表示
-            binding.panelProperty!!.visibility = View.VISIBLE
+            binding.panelProperty.visibility = View.VISIBLE
         }
         else if (state == STATE_SAVING) {
             // 保存処理に入る
             // ボタン無効
-            binding.panelLeftBackground!!.visibility = View.INVISIBLE
-            binding.panelProperty!!.visibility = View.INVISIBLE
+            binding.panelLeftBackground.visibility = View.INVISIBLE
+            binding.panelProperty.visibility = View.INVISIBLE
 
             // 処理中表示を強制表示
-            binding.panelSaveProgress!!.visibility = View.VISIBLE
+            binding.panelSaveProgress.visibility = View.VISIBLE
             isSaving = true
         }
         else if (state == STATE_SAVE_FAILED) {
             // 保存失敗時は左パネルを再表示させる
-            binding.panelLeftBackground!!.visibility = View.VISIBLE
-            binding.panelProperty!!.visibility = View.VISIBLE
+            binding.panelLeftBackground.visibility = View.VISIBLE
+            binding.panelProperty.visibility = View.VISIBLE
 
             // 処理中表示を消す
-            binding.panelSaveProgress!!.visibility = View.INVISIBLE
+            binding.panelSaveProgress.visibility = View.INVISIBLE
             isSaving = false
         }
     }
@@ -477,12 +477,12 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
     }
 
     override fun onSizeChanged(watermark: MyWatermark, newSize: Int) {
-        watermark.size = (newSize)
+        watermark.size = newSize
         drawWatermark()
     }
 
     override fun onOpacityChanged(watermark: MyWatermark, newOpacity: Int) {
-        watermark.alpha = (newOpacity)
+        watermark.alpha = newOpacity
         drawWatermark()
     }
 
@@ -492,27 +492,27 @@ class MakeWatermarkActivity : CommonInsetActivity(), PropertyChangedListener {
     }
 
     override fun onTextColorChanged(watermark: MyWatermark, newColor: Int) {
-        watermark.textColor = (newColor)
+        watermark.textColor = newColor
         drawWatermark()
     }
 
     override fun onDistanceXChanged(watermark: MyWatermark, newXDist: Int) {
-        watermark.distanceX = (newXDist)
+        watermark.distanceX = newXDist
         drawWatermark()
     }
 
     override fun onDistanceYChanged(watermark: MyWatermark, newYDist: Int) {
-        watermark.distanceY = (newYDist)
+        watermark.distanceY = newYDist
         drawWatermark()
     }
 
     override fun onTwistChanged(watermark: MyWatermark, newTwist: Int) {
-        watermark.twist = (newTwist)
+        watermark.twist = newTwist
         drawWatermark()
     }
 
     override fun onRotationChanged(watermark: MyWatermark, newRotation: Int) {
-        watermark.rotation = (newRotation)
+        watermark.rotation = newRotation
         drawWatermark()
     }
     //endregion

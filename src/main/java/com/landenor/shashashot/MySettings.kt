@@ -96,10 +96,10 @@ class MySettings(private val context: Context) {
      * watermark.
      */
     fun getSelectedWatermark(): MyWatermark {
-        val selectedNickId = getSelectedWatermarkId()
+        val selectedWatermarkId = getSelectedWatermarkId()
 
         // 選択されたIDのウォーターマークを取得
-        val watermark = WatermarkDAO(context).getWatermarkById(selectedNickId)
+        val watermark = WatermarkDAO(context).getWatermarkById(selectedWatermarkId)
         if (watermark != null) {
             // 選択されたウォーターマークがDBに存在する場合は、それを返す
             return watermark

@@ -464,7 +464,7 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
 
     private fun registerLocalMessageReceiver() {
         // message from UI to update the capture button color and opacity
-        val untrustedReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        val messageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
                     C.ACTION_CAP_BTN_COLOR,
@@ -483,8 +483,8 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
 
         // Local broadcasts stay within this process. Both actions just reread the color and
         // opacity from settings.
-        LocalBroadcastManager.getInstance(this).registerReceiver(untrustedReceiver, filter)
-        mMessageReceiver = untrustedReceiver
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter)
+        mMessageReceiver = messageReceiver
     }
 
     private fun createNotification(msg: String): Notification {
@@ -502,13 +502,13 @@ class ScreenshotAssistService : Service(), View.OnTouchListener {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             /* do nothing for earlier systems */
         } else {
-            val channelDesc = this!!.getString(R.string.channel_name_shashashot)
+            val channelDesc = getString(R.string.channel_name_shashashot)
             val importance = NotificationManager.IMPORTANCE_LOW
 
             // Creating a channel that already exists does not change its importance, so this can
             // run on every call.
             val channel = NotificationChannel(channelId, channelDesc, importance)
-            val notificationManager = this!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
 

@@ -208,7 +208,7 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
             Color.WHITE
         }
 
-        val canvas = android.graphics.Canvas(screenshot)
+        val canvas = Canvas(screenshot)
         val drawer = MyDrawerUtil()
         // This covers the whole status bar strip with the sampled color before the text is drawn.
         drawer.drawFillRect(
@@ -231,14 +231,13 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
                 C.getFormattedCurrentDateTime(format)
             }
             OverDrawStatusBar.USER_TEXT -> {
-                val userText = MySettings(context).getUserText();
-                userText
+                MySettings(context).getUserText()
             }
             else -> ""
         }
     }
 
-    private fun drawTextOnStatusBar(canvas:android.graphics.Canvas, text: String, textColor:Int) {
+    private fun drawTextOnStatusBar(canvas:Canvas, text: String, textColor:Int) {
         val txtPadding = 0.5f
         // Text height is capped at half the bar. With an 80 px bar the cap is 40 px and the
         // baseline sits at 54.4 px.
@@ -253,14 +252,12 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
         paint.textSize = txtSize
         paint.typeface = Typeface.DEFAULT_BOLD
         val left = (canvas.width / 2).toFloat()
-        left.let { x ->
-            canvas.drawText(
-                text,
-                x,
-                statusBarHeight * 0.68f,
-                paint
-            )
-        }
+        canvas.drawText(
+            text,
+            left,
+            statusBarHeight * 0.68f,
+            paint
+        )
     }
 
     private fun getBitmapFromImage(image: Image, width:Int): Bitmap {
@@ -297,19 +294,19 @@ class ScreenshotHelper(private val context: Context, private val screenWidth: In
         )
         params.x = 0
         params.y = 0
-        params.width = windowSize.getWidth()
-        params.height = windowSize.getHeight()
+        params.width = windowSize.width
+        params.height = windowSize.height
         mWindowManager.addView(view, params)
 
         // Fades from 0.9 to 0 over 400 ms, then removes the view so the overlay does not stay on
         // screen.
         view.animate().alpha(0f).setDuration(400).setInterpolator(
-            android.view.animation.AnimationUtils.loadInterpolator(
+            AnimationUtils.loadInterpolator(
                 context, android.R.anim.accelerate_decelerate_interpolator)).setListener(
             object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    view.setVisibility(View.GONE)
+                    view.visibility = View.GONE
                     mWindowManager.removeView(view)
                 }
             })

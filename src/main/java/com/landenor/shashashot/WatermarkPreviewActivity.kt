@@ -54,7 +54,7 @@ class WatermarkPreviewActivity : CommonInsetActivity() {
                 val canvas = Canvas(bitmap)
                 canvas.drawRGB(255, 255, 255)
                 drawWatermark(canvas, Size(screenWidth, screenHeight))
-                binding.imgViewPreview.setImageBitmap(bitmap, (binding.imgViewPreview).matrix, 1f, 2f)
+                binding.imgViewPreview.setImageBitmap(bitmap, binding.imgViewPreview.matrix, 1f, 2f)
             }
 
     }
@@ -111,8 +111,7 @@ class WatermarkPreviewActivity : CommonInsetActivity() {
                     canvas.drawBitmap(resource, 0f, 0f, null)
                     drawWatermark(canvas, size)
 
-                    val bitmapResult = resizeTargetBitmap
-                    binding.imgViewPreview.setImageBitmap(bitmapResult);
+                    binding.imgViewPreview.setImageBitmap(resizeTargetBitmap)
                 }
 
                 // Nothing needs releasing here, because the resource is copied onto

@@ -8,8 +8,6 @@ import android.os.Handler
 import com.landenor.shashashot.fragment.WatermarkListFragment
 import com.landenor.shashashot.watermark.MyWatermark
 
-import java.io.Serializable
-
 class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.WatermarkSelectListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +21,7 @@ class WatermarkSelectActivity : CommonInsetActivity() , WatermarkListFragment.Wa
     override fun onWatermarkSelectDone(watermark: MyWatermark) {
         val intent = Intent()
         // This key must match the "watermark_data" extra read by WatermarkPreviewActivity.
-        intent.putExtra(C.EXTR_WATERMARK_DATA, watermark as Serializable)
+        intent.putExtra(C.EXTR_WATERMARK_DATA, watermark)
 
         setResult(Activity.RESULT_OK, intent)
 

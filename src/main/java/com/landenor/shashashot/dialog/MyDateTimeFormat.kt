@@ -59,13 +59,12 @@ class MyDateTimeFormat {
         val timeStr = assembleTimeFormatString()
         // Type 1 gives the date part and 2 the time part; anything else joins both with two
         // spaces, and trim drops the gap when one side is empty.
-        var res = when(type)
+        return when(type)
         {
             DateTimeFormatDialog.TYPE_DATE_ONLY -> dateStr
             DateTimeFormatDialog.TYPE_TIME_ONLY -> timeStr
             else -> (dateStr + "  " + timeStr).trim()
         }
-        return res
     }
 
     private fun assembleDateFormatString(): String {

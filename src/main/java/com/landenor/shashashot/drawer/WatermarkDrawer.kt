@@ -22,8 +22,8 @@ class WatermarkDrawer(val context: Context) {
     fun draw(canvas: Canvas, watermark: MyWatermark) {
         var txtBody = watermark.body
         if (watermark.addDate)  {
-            val dataTime = C.getFormattedCurrentDateTime(watermark.dateFormat)
-            txtBody = "$txtBody $dataTime"
+            val dateTime = C.getFormattedCurrentDateTime(watermark.dateFormat)
+            txtBody = "$txtBody $dateTime"
         }
 
         // キャンバスのサイズ
@@ -79,7 +79,7 @@ class WatermarkDrawer(val context: Context) {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = watermark.textColor
         paint.textSize = fontSize
-        paint.setTypeface(font)
+        paint.typeface = font
         // alpha is a percentage, so 100 gives 255 and 50 gives 127. It is set after color, so it
         // replaces the color's own alpha.
         paint.alpha = (watermark.alpha * C.ALPHA_OFFSET).toInt()

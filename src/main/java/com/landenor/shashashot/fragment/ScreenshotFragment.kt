@@ -11,7 +11,6 @@ import android.media.projection.MediaProjectionManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -204,7 +203,7 @@ class ScreenshotFragment : Fragment() {
                     // stay in step with what it reads.
                     val intent = Intent(c, ScreenshotAssistService::class.java).apply {
                         putExtra(C.EXTR_MEDIA_PROJECTION_DATA,
-                            result.data as Parcelable?
+                            result.data
                         )
                         putExtra(C.EXTR_RESULT_CODE, result.resultCode)
                         putExtra(C.EXTR_DEVICE_WIDTH, DeviceInfo.getScreenWidth(a))

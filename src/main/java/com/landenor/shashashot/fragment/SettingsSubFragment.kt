@@ -113,10 +113,7 @@ class SettingsSubFragment: PreferenceFragmentCompat() {
         // Activityに変更を知らせる
         if (listPreference.key == getString(R.string.pkey_cap_btn_opacity)) {
             // 不透明度が変更された
-            val activity = requireActivity()
-            activity.let {
-                MessageSender(it).sendCapBtnOpacityChanged(newStringValue.toFloat() * 0.01f)
-            }
+            MessageSender(requireActivity()).sendCapBtnOpacityChanged(newStringValue.toFloat() * 0.01f)
         } else if (listPreference.key == getString(R.string.pkey_overwrite_status_bar_opt)) {
             // ステータスバーの文字列変更
             findPreference<DateTimePreference>(getString(R.string.pkey_datetime_format))?.isVisible = selectIndex == 1

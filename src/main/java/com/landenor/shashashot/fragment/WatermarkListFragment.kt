@@ -77,7 +77,7 @@ class WatermarkListFragment : Fragment(), WatermarkAdapter.WatermarkListItemList
             addNoSelectionOption(listWatermark)
             binding.fab.visibility = View.GONE
         }
-        mAdapter = WatermarkAdapter(context, this as WatermarkAdapter.WatermarkListItemListener, listWatermark)
+        mAdapter = WatermarkAdapter(context, this, listWatermark)
         binding.watermarkList.adapter = mAdapter
         // A fragment restored in selection mode shows its markers again.
         if (mMode == C.MODE_WATERMARK_CHOICE) mAdapter.setMode(true)

@@ -43,14 +43,14 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
             workManager.enqueue(workRequest)
 
             try {
-                val workInfoListenableFuture = workManager.getWorkInfoByIdLiveData(workRequest.id)
+                val workInfoLiveData = workManager.getWorkInfoByIdLiveData(workRequest.id)
 
                 // Only SUCCEEDED and FAILED are handled; a cancelled or still-running job never
                 // reaches the callback.
-                workInfoListenableFuture.observe(lifecycleOwner, Observer { workInfo ->
+                workInfoLiveData.observe(lifecycleOwner, Observer { workInfo ->
                     if (workInfo?.state == WorkInfo.State.SUCCEEDED) {
                         Logger.v("HelpListLoadWorker, WorkManager job succeeded")
-                        val httpJsonResponse = workInfo.outputData.getString(HelpListLoadWorker.HELP_LIST_RESPONSE)
+                        val httpJsonResponse = workInfo.outputData.getString(HELP_LIST_RESPONSE)
 
                         // A success with no output string calls no callback at all.
                         if (httpJsonResponse != null) {

@@ -66,7 +66,7 @@ class WatermarkSaveAsyncTask(context: Context,
     override fun onPostExecute(result: Boolean) {
         // With no listener set the result is dropped, so set it before execute().
         watermarkSaveListener?.let {
-            watermarkSaveListener?.onWatermarkSaveFinished(watermarkId, result, lastError)
+            it.onWatermarkSaveFinished(watermarkId, result, lastError)
         }
     }
 }

@@ -13,7 +13,7 @@ object NewFeature {
         val localVersion = MySettings(context).getLocalNewFeatureViewVersion(context)
         // The version is the last index of ARR_NEW_FEATURE, so appending an entry raises it. With
         // one entry it is 0.
-        val currentVersion = NewFeature.ARR_NEW_FEATURE.size - 1
+        val currentVersion = ARR_NEW_FEATURE.size - 1
         // -1 means nothing is stored yet, so only the current version is recorded and no dialog is
         // shown.
         if (localVersion == -1) { // 설치 후 최초 실행
@@ -21,7 +21,7 @@ object NewFeature {
         } else if (localVersion < currentVersion) {
             AlertDialog.Builder(context)
                 .setTitle(R.string.msg_new_feature_added)
-                .setMessage(NewFeature.ARR_NEW_FEATURE[currentVersion])
+                .setMessage(ARR_NEW_FEATURE[currentVersion])
                 .setPositiveButton(android.R.string.ok) { _, _ ->
                     MySettings(context).setLocalNewFeatureViewVersion(context, currentVersion)
                 }

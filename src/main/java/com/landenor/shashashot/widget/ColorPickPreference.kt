@@ -33,7 +33,7 @@ class ColorPickPreference @JvmOverloads constructor(
   override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)
     // カラー表示
-    selColorView = (holder?.findViewById(R.id.img_sel_color) as? ImageView)?.also {
+    selColorView = (holder.findViewById(R.id.img_sel_color) as? ImageView)?.also {
       it.setColorFilter(selColor)
     }
   }

@@ -34,7 +34,7 @@ class DateTimePreference @JvmOverloads constructor(
   override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)
     // 設定文字列
-    txtDatetimeFmt = (holder?.findViewById(R.id.txt_date_format) as TextView).also {
+    txtDatetimeFmt = (holder.findViewById(R.id.txt_date_format) as TextView).also {
       it.text = datetimeFmt
     }
   }

@@ -56,7 +56,7 @@ internal class BasicPanel(private val binding: ActivityMakeWatermarkBinding,
 		// The switch lambda reads this field only when the switch is toggled, so assigning it
 		// after registering the lambda is fine.
 		this.propertyChangedListener = listener
-		fragmentManager = activity.getSupportFragmentManager()
+		fragmentManager = activity.supportFragmentManager
 	}
 
 	override fun onClick(view: View) {
