@@ -103,7 +103,7 @@ class CaptureTest {
     private fun Bitmap.count(color: Int, rows: IntRange = 0 until height) =
         rows.sumOf { y -> (0 until width).count { x -> getPixel(x, y) == color } }
 
-    /** J4: Start asks for the overlay grant, then notifications, then media projection; the service gets its extras; Stop stops it. */
+    /** Start asks for the overlay grant, then notifications, then media projection; the service gets its extras; Stop stops it. */
     @Test
     fun startAndStopCapture() {
         TestHost.startWorkManager()
@@ -142,7 +142,7 @@ class CaptureTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J4 refusals: a cancelled capture request leaves Start and starts nothing; a refused notification grant shows the error and closes. */
+    /** Refusals: a cancelled capture request leaves Start and starts nothing; a refused notification grant shows the error and closes. */
     @Test
     fun captureRequestRefused() {
         ShadowSettings.setCanDrawOverlays(true)
@@ -168,7 +168,7 @@ class CaptureTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** J5: the tapped button saves the frame cut, resized and watermarked, and keeps the full frame as the sample background. */
+    /** The tapped button saves the frame cut, resized and watermarked, and keeps the full frame as the sample background. */
     @Test
     fun captureSavesCutResizedWatermarkedPng() {
         ShadowCaptureManager.frame = screen()
@@ -190,7 +190,7 @@ class CaptureTest {
         assertEquals(green, sample.getPixel(5, 465))
     }
 
-    /** J5/J9: with the status bar kept, it is painted over with the user text; nothing else changes; no vibration when off. */
+    /** With the status bar kept, it is painted over with the user text; nothing else changes; no vibration when off. */
     @Test
     fun captureOverDrawsStatusBarWithUserText() {
         ShadowCaptureManager.frame = screen()
@@ -207,7 +207,7 @@ class CaptureTest {
         assertEquals(320 * 48, png.count(green, 422 until 470))
     }
 
-    /** J5: the floating button drags within the window unless fixed, long press opens the app, settings reach it, screen-off stops it, its place is kept. */
+    /** The floating button drags within the window unless fixed, long press opens the app, settings reach it, screen-off stops it, its place is kept. */
     @Test
     fun floatingButtonGesturesAndSettings() {
         fun touch(button: View, action: Int, x: Float, y: Float) = button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))

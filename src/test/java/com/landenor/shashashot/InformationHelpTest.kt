@@ -56,7 +56,7 @@ class InformationHelpTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 
-    /** J12: versions and the new-version mark with its update dialog, review, recommend, mail, folding licences, open-source screen. */
+    /** Versions and the new-version mark with its update dialog, review, recommend, mail, folding licences, open-source screen. */
     @Test
     fun information() {
         val current = Robolectric.buildActivity(InformationActivity::class.java).setup().get()
@@ -107,7 +107,7 @@ class InformationHelpTest {
         assertEquals(OpenSourceLicenseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** J13: the help list comes from the server; a row opens its URL in a custom tab. */
+    /** The help list comes from the server; a row opens its URL in a custom tab. */
     @Test
     fun helpList() {
         server = TestHost.startServers()
@@ -124,7 +124,7 @@ class InformationHelpTest {
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION))
     }
 
-    /** J13: a server error or a body that is not JSON shows the error and the go-to-web button; offline shows the disconnected message and no button. */
+    /** A server error or a body that is not JSON shows the error and the go-to-web button; offline shows the disconnected message and no button. */
     @Test
     fun helpServerErrorAndOffline() {
         server = TestHost.startServers(500)

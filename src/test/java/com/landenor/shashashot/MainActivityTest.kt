@@ -77,7 +77,7 @@ class MainActivityTest {
         pager.computeScroll()
     }
 
-    /** J1: three pages by bottom navigation and by swiping, the ad stand-in, the menu's Information and Help. */
+    /** Three pages by bottom navigation and by swiping, the ad stand-in, the menu's Information and Help. */
     @Test
     fun launchAndNavigate() {
         val activity = launch()
@@ -109,7 +109,7 @@ class MainActivityTest {
         assertEquals(HelpActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** J2: the server's version info is saved and its notice shows until "don't show again" is ticked; then NewFeature runs. */
+    /** The server's version info is saved and its notice shows until "don't show again" is ticked; then NewFeature runs. */
     @Test
     fun versionCheckSavesInfoAndShowsNotice() {
         server = TestHost.startServers()
@@ -140,7 +140,7 @@ class MainActivityTest {
         assertNull(notice(third))
     }
 
-    /** J2: below the minimum version the update dialog shows; Update opens the store and finishes, Exit finishes. An older server version is not saved as latest. */
+    /** Below the minimum version the update dialog shows; Update opens the store and finishes, Exit finishes. An older server version is not saved as latest. */
     @Test
     fun updateDialogBelowMinimumVersion() {
         serveVersion("""{"version":"1.2.9","minimum_version":"1.3.1","update_message":"Update please","notice_version":1,"ask_review":false}""")
@@ -163,7 +163,7 @@ class MainActivityTest {
         assertNull(shadowOf(second).nextStartedActivity)
     }
 
-    /** J2 failure path: server down, server error and a body that is not JSON save nothing and show nothing. */
+    /** Version check failure path: server down, server error and a body that is not JSON save nothing and show nothing. */
     @Test
     fun versionCheckFailuresSaveNothing() {
         val cases = listOf({}, { server = TestHost.startServers(500) }, { serveVersion("<html>busy</html>") })
@@ -180,7 +180,7 @@ class MainActivityTest {
         }
     }
 
-    /** J3: Back pops a settings sub-screen first, then toggles the exit dialog; Exit finishes; Review with no store shows the error and finishes. */
+    /** Back pops a settings sub-screen first, then toggles the exit dialog; Exit finishes; Review with no store shows the error and finishes. */
     @Test
     fun backLeavesTheApp() {
         val activity = launch()

@@ -86,7 +86,7 @@ class SettingsTest {
     private fun <T : View> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
 
-    /** J9: the two sub-screens store what the user picks; summaries and visibility follow; the colour and date-time dialogs store theirs. */
+    /** The two sub-screens store what the user picks; summaries and visibility follow; the colour and date-time dialogs store theirs. */
     @Test
     fun settingsSubScreensStoreValues() {
         ShadowViewConfiguration.setHasPermanentMenuKey(false)
@@ -139,7 +139,7 @@ class SettingsTest {
         assertEquals(0.5, settings.getResizeRatio(), 0.0001)
     }
 
-    /** J10: the watermark row opens the selection list ("no selection" first, check mark on the chosen one, kept when recreated); a pick returns and is shown and stored. */
+    /** The watermark row opens the selection list ("no selection" first, check mark on the chosen one, kept when recreated); a pick returns and is shown and stored. */
     @Test
     fun chooseWatermarkForCaptures() {
         val ids = listOf("First", "Second").map { t -> WatermarkDAO(app).saveWatermark(MyWatermark().apply { title = t; body = "x" }) }
