@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 
-/** Rules the jobs rest on: the date-time pattern of the format dialog, versions and notices, colour sampling, bounds. */
+/** Rules the app rests on: the date-time pattern of the format dialog, versions and notices, colour sampling, bounds. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     private fun fmt(fields: String, yd: Int = 4, h24: Boolean = true, pad: Boolean = true, dd: Int = 0, td: Int = 0) =

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** What the jobs store and read back: watermarks in SQLite, settings fallbacks, saved images, the new-feature mark. */
+/** What the app stores and reads back: watermarks in SQLite, settings fallbacks, saved images, the new-feature mark. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StorageTest {
