@@ -90,7 +90,7 @@ class HelpListLoadWorker(appContext: Context, params: WorkerParameters) : Worker
             val connection = url.openConnection()
 
             // The reader uses a 16 KB buffer.
-            bufferedReader = BufferedReader(InputStreamReader(connection.getInputStream()), 16 * 1024)
+            bufferedReader = BufferedReader(InputStreamReader(connection.inputStream), 16 * 1024)
 
             // readLine strips line endings, so "\n" is added back and the text always ends with a
             // newline.
